@@ -39,6 +39,7 @@ public class g {
     public static boolean _close_main_module = false;
     public static boolean _kill_starter_service = false;
     public static boolean _flagtest3 = false;
+    public static boolean _lastjobsuccess = false;
     public static CanvasWrapper.BitmapWrapper _gem_30star = null;
     public static long _interstitial_last_time = 0L;
     public static int _interstitial_no = 0;
@@ -68,11 +69,11 @@ public class g {
         _job1._initialize(_ba.processBA == null ? _ba : _ba.processBA, "EventJob", starter.getObject());
         // Values go into the query string without URL encoding, so none of them may contain '&',
         // '=' or spaces. This is why _get_device_info replaces spaces and trims lengths.
-        _parameters = "ID=" + _gamevars.pendingTitle + "&EC1=" + BA.NumberToString(_ec1) + "&EC2=" + BA.NumberToString(_ec2)
-                + "&AC=" + BA.NumberToString(_gamevars.pendingCode) + "&AV=" + BA.NumberToString(_gamevars.pendingIndex)
-                + "&OP=" + _gamevars.pendingMessage + "&Sc=" + BA.NumberToString(0) + "&Mu="
-                + BA.NumberToString(_gamevars.pendingRewards) + "&So=" + BA.NumberToString(_gamevars.pendingLevels)
-                + "&AS=" + BA.NumberToString(_gamevars.langcheck);
+        _parameters = "ID=" + _gamevars._pendingtitle + "&EC1=" + BA.NumberToString(_ec1) + "&EC2=" + BA.NumberToString(_ec2)
+                + "&AC=" + BA.NumberToString(_gamevars._pendingcode) + "&AV=" + BA.NumberToString(_gamevars._pendingindex)
+                + "&OP=" + _gamevars._pendingmessage + "&Sc=" + BA.NumberToString(0) + "&Mu="
+                + BA.NumberToString(_gamevars._pendingrewards) + "&So=" + BA.NumberToString(_gamevars._pendinglevels)
+                + "&AS=" + BA.NumberToString(_gamevars._languagecheck);
         try {
             // The body is empty and all data travels in the URL. The result is delivered to the
             // starter under the job name "EventJob".
@@ -142,27 +143,27 @@ public class g {
     public static String _askforrating(BA _ba) throws Exception {
         int _act = 0;
         int _2nd = 0;
-        _act = Common.Msgbox2(BA.ObjectToCharSequence(_gamevars.strings[12] + BA.ObjectToString(Common.Chr(10))
-                + _gamevars.strings[37]), BA.ObjectToCharSequence(_gamevars.strings[11]), _gamevars.strings[7],
-                _gamevars.strings[9], _gamevars.strings[8], (Bitmap) Common.Null, _ba);
+        _act = Common.Msgbox2(BA.ObjectToCharSequence(_gamevars._strings[12] + BA.ObjectToString(Common.Chr(10))
+                + _gamevars._strings[37]), BA.ObjectToCharSequence(_gamevars._strings[11]), _gamevars._strings[7],
+                _gamevars._strings[9], _gamevars._strings[8], (Bitmap) Common.Null, _ba);
         // Event codes under -7: 1 means rate now, 5 means declined after liking, 2 means feedback
         // sent, 3 means feedback declined, 4 means neither button.
         if (_act == DialogResponse.POSITIVE) {
-            _2nd = Common.Msgbox2(BA.ObjectToCharSequence(_gamevars.strings[13]),
-                    BA.ObjectToCharSequence(_gamevars.strings[11]), _gamevars.strings[20], "Cancel", "",
+            _2nd = Common.Msgbox2(BA.ObjectToCharSequence(_gamevars._strings[13]),
+                    BA.ObjectToCharSequence(_gamevars._strings[11]), _gamevars._strings[20], "Cancel", "",
                     (Bitmap) Common.Null, _ba);
             if (_2nd == DialogResponse.POSITIVE) {
                 _add_event_server(_ba, -7, 1);
-                _openstorepage(_ba, _gamevars.langcheck, B4AApplication.getPackageName(), 1);
+                _openstorepage(_ba, _gamevars._languagecheck, B4AApplication.getPackageName(), 1);
                 // Only agreeing to rate or answering the negative branch stops future prompts.
                 // Declining the second dialog after a positive answer leaves the prompt active.
-                _gamevars.DontAskRating = 1;
+                _gamevars._dontaskrating = 1;
             } else {
                 _add_event_server(_ba, -7, 5);
             }
         } else if (_act == DialogResponse.NEGATIVE) {
-            _2nd = Common.Msgbox2(BA.ObjectToCharSequence(_gamevars.strings[14]),
-                    BA.ObjectToCharSequence(_gamevars.strings[11]), _gamevars.strings[15], "", "Cancel",
+            _2nd = Common.Msgbox2(BA.ObjectToCharSequence(_gamevars._strings[14]),
+                    BA.ObjectToCharSequence(_gamevars._strings[11]), _gamevars._strings[15], "", "Cancel",
                     (Bitmap) Common.Null, _ba);
             if (_2nd == DialogResponse.POSITIVE) {
                 _add_event_server(_ba, -7, 2);
@@ -170,14 +171,14 @@ public class g {
             } else {
                 _add_event_server(_ba, -7, 3);
             }
-            _gamevars.DontAskRating = 1;
+            _gamevars._dontaskrating = 1;
         } else {
             _add_event_server(_ba, -7, 4);
         }
         // The setting is written only when it was set to 1, so a later run cannot clear a stored 1
         // from here.
-        if (_gamevars.DontAskRating == 1) {
-            _gamevars.saveSetting("DontAsk5Star", _gamevars.DontAskRating);
+        if (_gamevars._dontaskrating == 1) {
+            _gamevars._savesetting("DontAsk5Star", _gamevars._dontaskrating);
         }
         return "";
     }
@@ -194,7 +195,7 @@ public class g {
         // Side effect: BallSpeed becomes a scale factor from the glyph height of "012" at size
         // 100. _gem_no multiplies it by 35 for its text, so this method must run before _gem_no.
         // Example: a 72 px height gives about 1.11.
-        _gamevars.BallSpeed = (float) (0.8
+        _gamevars._ballspeed = (float) (0.8
                 * (100.0 / _canvas1.MeasureStringHeight("012", TypefaceWrapper.DEFAULT, 100.0F)));
         _canvas1 = (CanvasWrapper) Common.Null;
         return _standardtextsize;
@@ -221,7 +222,7 @@ public class g {
         IntentWrapper _i = new IntentWrapper();
         JavaObject _jo = null;
         // Mode 1 opens a messaging link and any other mode opens an e-mail chooser.
-        if (_gamevars.feedbackMode == 1) {
+        if (_gamevars._language == 1) {
             _pm = new PackageManagerWrapper();
             _i = _pm.GetApplicationIntent("com.hanista.mobogram");
             // When the named package is installed, its launch intent is reused as a VIEW of the
@@ -272,7 +273,7 @@ public class g {
         _canvas.DrawBitmap(_gem_30star.getObject(), (Rect) Common.Null, _r.getObject());
         // The baseline at y=37 in a 50 px bitmap places the digits roughly in the vertical middle.
         _canvas.DrawText(_ba, BA.NumberToString(_num), (float) (65 + (_width - 65 - 50 / 2.0) / 2.0), 37.0F,
-                TypefaceWrapper.DEFAULT, _gamevars.BallSpeed * 35.0F, Colors.White,
+                TypefaceWrapper.DEFAULT, _gamevars._ballspeed * 35.0F, Colors.White,
                 BA.getEnumFromString(Paint.Align.class, "CENTER"));
         _canvas = (CanvasWrapper) Common.Null;
         return _bmp;
@@ -292,18 +293,18 @@ public class g {
 
     public static String _get_device_info(BA _ba) throws Exception {
         Phone _p = new Phone();
-        _gamevars.pendingTitle = _getdeviceid(_ba);
+        _gamevars._pendingtitle = _getdeviceid(_ba);
         // Lengths are capped (id 20, operator 10) because these values go unencoded into event
         // URLs.
-        if (_gamevars.pendingTitle.length() > 20) {
-            _gamevars.pendingTitle = _gamevars.pendingTitle.substring(0, 20);
+        if (_gamevars._pendingtitle.length() > 20) {
+            _gamevars._pendingtitle = _gamevars._pendingtitle.substring(0, 20);
         }
-        _gamevars.pendingCode = B4AApplication.getVersionCode();
-        _gamevars.pendingIndex = _p.getSdkVersion();
+        _gamevars._pendingcode = B4AApplication.getVersionCode();
+        _gamevars._pendingindex = _p.getSdkVersion();
         // Spaces become '-' because the operator name is concatenated into a query string.
-        _gamevars.pendingMessage = _p.GetNetworkOperatorName().trim().replace(" ", "-");
-        if (_gamevars.pendingMessage.length() > 10) {
-            _gamevars.pendingMessage = _gamevars.pendingMessage.substring(0, 10);
+        _gamevars._pendingmessage = _p.GetNetworkOperatorName().trim().replace(" ", "-");
+        if (_gamevars._pendingmessage.length() > 10) {
+            _gamevars._pendingmessage = _gamevars._pendingmessage.substring(0, 10);
         }
         return "";
     }
@@ -312,9 +313,9 @@ public class g {
         httpjob _job1 = new httpjob();
         String _parameters = "";
         _job1._initialize(_ba.processBA != null ? _ba.processBA : _ba, "Init_Variable", starter.getObject());
-        _parameters = "AppID=" + BA.NumberToString(_gamevars.gridSize) + "&AppVer="
+        _parameters = "AppID=" + BA.NumberToString(_gamevars._gridsize) + "&AppVer="
                 + BA.NumberToString(B4AApplication.getVersionCode()) + "&AppStoreID="
-                + BA.NumberToString(_gamevars.langcheck);
+                + BA.NumberToString(_gamevars._languagecheck);
         // gridSize is sent as AppID and langcheck as AppStoreID.
         _job1._poststring("http://www.studio.example/Game/Report/InitVariable.aspx?" + _parameters, "");
         Common.LogImpl("714549000", _parameters, 0);
@@ -418,7 +419,7 @@ public class g {
                 case 2: {
                     if (_state == 0) {
                         // For store 2 the details URI used depends on this flag.
-                        if (_gamevars.useCustomFont) {
+                        if (_gamevars._usecustomfont) {
                             Common.StartActivity(_ba.processBA == null ? _ba : _ba.processBA,
                                     _pi.OpenBrowser("myket://details?id=" + _packagename_googleplay));
                         } else {
@@ -511,7 +512,7 @@ public class g {
             }
         } catch (Exception e) {
             (_ba.processBA == null ? _ba : _ba.processBA).setLastException(e);
-            Common.ToastMessageShow(BA.ObjectToCharSequence(_gamevars.strings[27]), true);
+            Common.ToastMessageShow(BA.ObjectToCharSequence(_gamevars._strings[27]), true);
             switch (_appstoreid) {
                 case 1:
                 case 3:
@@ -572,6 +573,7 @@ public class g {
         _close_main_module = false;
         _kill_starter_service = false;
         _flagtest3 = false;
+        _lastjobsuccess = false;
         _gem_30star = new CanvasWrapper.BitmapWrapper();
         _interstitial_last_time = 0L;
         _interstitial_no = 0;
@@ -648,9 +650,9 @@ public class g {
             if (_deviceinfos.length() > 30) {
                 _deviceinfos = _deviceinfos.substring(0, 30);
             }
-            _parameters = "ID=" + _deviceid + "&DM=" + _deviceinfos + "&AI=" + BA.NumberToString(_gamevars.gridSize)
+            _parameters = "ID=" + _deviceid + "&DM=" + _deviceinfos + "&AI=" + BA.NumberToString(_gamevars._gridsize)
                     + "&VC=" + BA.NumberToString(_appbuild) + "&AV=" + BA.NumberToString(_dever) + "&AS="
-                    + BA.NumberToString(_gamevars.langcheck) + "&ST=" + _trace1;
+                    + BA.NumberToString(_gamevars._languagecheck) + "&ST=" + _trace1;
             // Spaces become '-' and double quotes become '!' because the whole report goes
             // unencoded into the URL.
             _parameters = _parameters.replace(" ", "-").replace("\"", "!");
@@ -669,16 +671,16 @@ public class g {
     public static String _set_leaderboard_vars(BA _ba) throws Exception {
         // Field indices 0, 1 and 2 hold the total, monthly and weekly open-level counts, in that
         // order.
-        _gamevars.LeaderBoard._field_val(0, _gamevars._total_open_level);
-        _gamevars.LeaderBoard._field_val(1, _gamevars._monthly_open_level);
-        _gamevars.LeaderBoard._field_val(2, _gamevars._weekly_open_level);
+        _gamevars._leaderboard._field_val(0, _gamevars._total_open_level);
+        _gamevars._leaderboard._field_val(1, _gamevars._monthly_open_level);
+        _gamevars._leaderboard._field_val(2, _gamevars._weekly_open_level);
         return "";
     }
 
     public static String _share_application(BA _ba, int _mode) throws Exception {
         String _MyPackageNameForSharing = "";
         IntentWrapper _sh = null;
-        int _store = _gamevars.langcheck;
+        int _store = _gamevars._languagecheck;
         // Stores other than Google Play share the Bazaar link until the market check has run.
         switch (_store != 11 && !_gamevars._before_market_checking ? 1 : _store) {
             case 2:
@@ -705,8 +707,8 @@ public class g {
         _sh.Initialize("android.intent.action.SEND", "");
         _sh.SetType("text/plain");
         _sh.PutExtra("android.intent.extra.TEXT",
-                _gamevars.strings[36] + BA.ObjectToString(Common.Chr(10)) + _MyPackageNameForSharing);
-        _sh.WrapAsIntentChooser(_gamevars.strings[16]);
+                _gamevars._strings[36] + BA.ObjectToString(Common.Chr(10)) + _MyPackageNameForSharing);
+        _sh.WrapAsIntentChooser(_gamevars._strings[16]);
         Common.StartActivity(_ba.processBA == null ? _ba : _ba.processBA, _sh.getObject());
         // The share is recorded as event -13 with the caller's mode after the chooser has started.
         _add_event_server(_ba, -13, _mode);

@@ -518,7 +518,7 @@ if (mostCurrent._appglobals._gamevars._leaderboard._isconnected()==anywheresoftw
 _leaderboard1_afterlogin((int) (1),anywheresoftware.b4a.keywords.Common.False);
  }else {
 _msg = mostCurrent._appglobals._gamevars._strings[(int) (40)];
-if (mostCurrent._appglobals._usealtmessage==anywheresoftware.b4a.keywords.Common.True) { 
+if (mostCurrent._appglobals._lastjobsuccess==anywheresoftware.b4a.keywords.Common.True) { 
 _msg = mostCurrent._appglobals._gamevars._strings[(int) (39)];};
 if (anywheresoftware.b4a.keywords.Common.Msgbox2(BA.ObjectToCharSequence(_msg),BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.Application.getLabelName()),"Try Again","Cancel","",(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null),mostCurrent.activityBA)==anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE) { 
 mostCurrent._appglobals._gamevars._leaderboard._set_callbackobject(lb_act.getObject());
@@ -824,7 +824,7 @@ _expand_pnltop(anywheresoftware.b4a.keywords.Common.False);
 // A change request is sent only when the tapped avatar differs from the stored one.
 if (_avatarid!=mostCurrent._appglobals._gamevars._leaderboard._avatarid) { 
 anywheresoftware.b4a.keywords.Common.ProgressDialogShow(mostCurrent.activityBA,BA.ObjectToCharSequence("Please wait for changing avatar..."));
-mostCurrent._appglobals._gamevars._leaderboard._sendchangeusernameavatar(_avatarid,mostCurrent._txtusername.getText().trim());
+mostCurrent._appglobals._gamevars._leaderboard._changeusernameavatar(_avatarid,mostCurrent._txtusername.getText().trim());
  };
  };
 return "";
@@ -847,7 +847,7 @@ _un = mostCurrent._txtusername.getText();
 // avatar view's tag.
 if (_un.equals("")==anywheresoftware.b4a.keywords.Common.False && _un.equals(mostCurrent._appglobals._gamevars._leaderboard._username)==anywheresoftware.b4a.keywords.Common.False) { 
 anywheresoftware.b4a.keywords.Common.ProgressDialogShow(mostCurrent.activityBA,BA.ObjectToCharSequence("Please wait for changing username..."));
-mostCurrent._appglobals._gamevars._leaderboard._sendchangeusernameavatar((int) (BA.ObjectToNumber(mostCurrent._imgavatar.getTag())),_un);
+mostCurrent._appglobals._gamevars._leaderboard._changeusernameavatar((int) (BA.ObjectToNumber(mostCurrent._imgavatar.getTag())),_un);
  };
  };
 return "";

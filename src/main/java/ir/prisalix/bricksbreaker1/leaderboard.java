@@ -359,12 +359,12 @@ _mybuffer.Initialize();
 // App id, version code and client code are each sent as a single byte.
 _mybuffer.Add((Object)(_lb_appid));
 _mybuffer.Add((Object)(__c.Application.getVersionCode()));
-_mybuffer.Add((Object)(_apphelper.gameVars._clientcode));
-if (_apphelper.gameVars._country.length()<2) { 
+_mybuffer.Add((Object)(_apphelper._gamevars._languagecheck));
+if (_apphelper._gamevars._countrycode.length()<2) { 
 // Two backslash characters stand in, so both country characters below always exist.
-_apphelper.gameVars._country = "\\\\";};
-_mybuffer.Add((Object)(__c.Asc(_apphelper.gameVars._country.charAt((int) (0)))));
-_mybuffer.Add((Object)(__c.Asc(_apphelper.gameVars._country.charAt((int) (1)))));
+_apphelper._gamevars._countrycode = "\\\\";};
+_mybuffer.Add((Object)(__c.Asc(_apphelper._gamevars._countrycode.charAt((int) (0)))));
+_mybuffer.Add((Object)(__c.Asc(_apphelper._gamevars._countrycode.charAt((int) (1)))));
 // Identify by device id (type 2) when available, otherwise by user name (type 1)
 if ((_deviceid).equals("") == false) { 
 _mybuffer.Add((Object)(2));

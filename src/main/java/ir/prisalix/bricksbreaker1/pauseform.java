@@ -64,11 +64,11 @@ public class pauseform extends B4AClass.ImplB4AClass implements BA.SubDelegator{
 String _rate = "";
 String _ask = "";
 int _x = 0;
-_ask = g._vars._texts[(int) (12)]+BA.ObjectToString(__c.Chr((int) (10)))+g._vars._texts[(int) (14)];
+_ask = g._gamevars._strings[(int) (12)]+BA.ObjectToString(__c.Chr((int) (10)))+g._gamevars._strings[(int) (14)];
 // the negative (rate) button and the extra text are only offered from the sixth time on
-if (g._vars._ratedialognum>=6) { 
-_rate = g._vars._texts[(int) (20)];
-_ask = _ask+BA.ObjectToString(__c.Chr((int) (10)))+g._vars._texts[(int) (13)];
+if (g._gamevars._totalruns>=6) { 
+_rate = g._gamevars._strings[(int) (20)];
+_ask = _ask+BA.ObjectToString(__c.Chr((int) (10)))+g._gamevars._strings[(int) (13)];
 // _x shifts the reported event code. Before the sixth time, positive sends 1 and cancel sends 3.
 // From the sixth time on, they send 11 and 13. Negative always sends 2.
 _x = (int) (10);
@@ -77,13 +77,13 @@ _x = (int) (0);
  };
 _ask = _ask+BA.ObjectToString(__c.Chr((int) (10)))+BA.ObjectToString(__c.Chr((int) (10)))+"Jane Doe (2019)"+BA.ObjectToString(__c.Chr((int) (10)))+"info@studio.example";
 // Button order is positive, cancel, negative. The negative button carries the rate text.
-int _result = __c.Msgbox2(BA.ObjectToCharSequence(_ask),BA.ObjectToCharSequence(__c.Application.getLabelName()),g._vars._texts[(int) (21)],g._vars._texts[(int) (22)],_rate,(Bitmap)(__c.Null),ba);
+int _result = __c.Msgbox2(BA.ObjectToCharSequence(_ask),BA.ObjectToCharSequence(__c.Application.getLabelName()),g._gamevars._strings[(int) (21)],g._gamevars._strings[(int) (22)],_rate,(Bitmap)(__c.Null),ba);
 if (_result==__c.DialogResponse.POSITIVE) { 
 g._add_event_server(ba,-8,_x+1);
-g._update_application(ba);
+g._sendfeedback(ba);
  }else if(_result==__c.DialogResponse.NEGATIVE) { 
 g._add_event_server(ba,-8,2);
-g._rate_application(ba,g._vars._cafebazaarmode,__c.Application.getPackageName(),1);
+g._openstorepage(ba,g._gamevars._languagecheck,__c.Application.getPackageName(),1);
  }else {
 g._add_event_server(ba,-8,_x+3);
  };
@@ -102,7 +102,7 @@ return "";
 }
 public String  _btnrestart_click() throws Exception{
 // Only a positive answer restarts. Any other answer leaves the pause panel open.
-if (__c.Msgbox2(BA.ObjectToCharSequence(g._vars._texts[(int) (67)]),BA.ObjectToCharSequence(__c.Application.getLabelName()),g._vars._texts[(int) (7)],"",g._vars._texts[(int) (8)],(Bitmap)(__c.Null),ba)==__c.DialogResponse.POSITIVE) { 
+if (__c.Msgbox2(BA.ObjectToCharSequence(g._gamevars._strings[(int) (67)]),BA.ObjectToCharSequence(__c.Application.getLabelName()),g._gamevars._strings[(int) (7)],"",g._gamevars._strings[(int) (8)],(Bitmap)(__c.Null),ba)==__c.DialogResponse.POSITIVE) { 
 basePanel.setVisible(__c.False);
 __c.CallSubNew(ba,callbackModule,"Restart_Level");
  };
@@ -115,11 +115,11 @@ return "";
 public String  _btnsound_click() throws Exception{
 String _image = "";
 // Flips 0 and 1. A value outside that pair would not map back into it, for example 2 becomes -1.
-g._vars._sound = (int) (1-g._vars._sound);
-_image = BA.ObjectToString((g._vars._sound==1 ? (Object)("img_btn_sound2.webp") : (Object)("img_btn_sound1.webp")));
+g._gamevars._pendinglevels = (int) (1-g._gamevars._pendinglevels);
+_image = BA.ObjectToString((g._gamevars._pendinglevels==1 ? (Object)("img_btn_sound2.webp") : (Object)("img_btn_sound1.webp")));
 soundButton.SetBackgroundImageNew((Bitmap)(__c.LoadBitmap(__c.File.getDirAssets(),_image).getObject()));
 // The setting is saved before the callback so the caller reads the new value.
-g._vars._savesetting("Sound",g._vars._sound);
+g._gamevars._savesetting("Sound",g._gamevars._pendinglevels);
 __c.CallSubNew(ba,callbackModule,"btnSound_Click");
 return "";
 }
@@ -160,34 +160,34 @@ aboutButton.SetBackgroundImageNew((Bitmap)(__c.LoadBitmap(__c.File.getDirAssets(
 // Positions and sizes inside the form use %x only, so the layout scales with screen width.
 formPanel.AddView((View)(aboutButton.getObject()),__c.PerXToCurrent((float) (14),ba),__c.PerXToCurrent((float) (3),ba),__c.PerXToCurrent((float) (11),ba),__c.PerXToCurrent((float) (11),ba));
 soundButton.Initialize(ba,"btnSound");
-String _akey = BA.ObjectToString((g._vars._sound==1 ? (Object)("img_btn_sound2.webp") : (Object)("img_btn_sound1.webp")));
+String _akey = BA.ObjectToString((g._gamevars._pendinglevels==1 ? (Object)("img_btn_sound2.webp") : (Object)("img_btn_sound1.webp")));
 soundButton.SetBackgroundImageNew((Bitmap)(__c.LoadBitmap(__c.File.getDirAssets(),_akey).getObject()));
 formPanel.AddView((View)(soundButton.getObject()),__c.PerXToCurrent((float) (45),ba),__c.PerXToCurrent((float) (3),ba),__c.PerXToCurrent((float) (11),ba),__c.PerXToCurrent((float) (11),ba));
 _bw = new CanvasWrapper.BitmapWrapper();
 // One bitmap is loaded here and set as the background of all four long buttons.
 _bw = __c.LoadBitmap(__c.File.getDirAssets(),"img_longbutton.webp");
 shareButton.Initialize(ba,"btnShare");
-shareButton.setText(BA.ObjectToCharSequence(g._vars._texts[(int) (63)]));
+shareButton.setText(BA.ObjectToCharSequence(g._gamevars._strings[(int) (63)]));
 shareButton.setTextColor(__c.Colors.White);
-shareButton.setTextSize((float) (1.5*g._vars._textunit));
+shareButton.setTextSize((float) (1.5*g._gamevars._fadespeed));
 shareButton.SetBackgroundImageNew((Bitmap)(_bw.getObject()));
 formPanel.AddView((View)(shareButton.getObject()),__c.PerXToCurrent((float) (10),ba),__c.PerXToCurrent((float) (15),ba),__c.PerXToCurrent((float) (50),ba),__c.PerXToCurrent((float) (13),ba));
 menuButton.Initialize(ba,"btnMenu");
-menuButton.setText(BA.ObjectToCharSequence(g._vars._texts[(int) (64)]));
+menuButton.setText(BA.ObjectToCharSequence(g._gamevars._strings[(int) (64)]));
 menuButton.setTextColor(__c.Colors.White);
-menuButton.setTextSize((float) (1.5*g._vars._textunit));
+menuButton.setTextSize((float) (1.5*g._gamevars._fadespeed));
 menuButton.SetBackgroundImageNew((Bitmap)(_bw.getObject()));
 formPanel.AddView((View)(menuButton.getObject()),__c.PerXToCurrent((float) (10),ba),__c.PerXToCurrent((float) (29),ba),__c.PerXToCurrent((float) (50),ba),__c.PerXToCurrent((float) (13),ba));
 restartButton.Initialize(ba,"btnRestart");
-restartButton.setText(BA.ObjectToCharSequence(g._vars._texts[(int) (65)]));
+restartButton.setText(BA.ObjectToCharSequence(g._gamevars._strings[(int) (65)]));
 restartButton.setTextColor(__c.Colors.White);
-restartButton.setTextSize((float) (1.5*g._vars._textunit));
+restartButton.setTextSize((float) (1.5*g._gamevars._fadespeed));
 restartButton.SetBackgroundImageNew((Bitmap)(_bw.getObject()));
 formPanel.AddView((View)(restartButton.getObject()),__c.PerXToCurrent((float) (10),ba),__c.PerXToCurrent((float) (43),ba),__c.PerXToCurrent((float) (50),ba),__c.PerXToCurrent((float) (13),ba));
 continueButton.Initialize(ba,"btnContinue");
-continueButton.setText(BA.ObjectToCharSequence(g._vars._texts[(int) (66)]));
+continueButton.setText(BA.ObjectToCharSequence(g._gamevars._strings[(int) (66)]));
 continueButton.setTextColor(__c.Colors.White);
-continueButton.setTextSize((float) (1.5*g._vars._textunit));
+continueButton.setTextSize((float) (1.5*g._gamevars._fadespeed));
 continueButton.SetBackgroundImageNew((Bitmap)(_bw.getObject()));
 formPanel.AddView((View)(continueButton.getObject()),__c.PerXToCurrent((float) (10),ba),__c.PerXToCurrent((float) (57),ba),__c.PerXToCurrent((float) (50),ba),__c.PerXToCurrent((float) (13),ba));
 // the close button raises the same event as the continue button

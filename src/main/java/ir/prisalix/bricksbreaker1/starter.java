@@ -137,7 +137,7 @@ public ir.prisalix.bricksbreaker1.lb_act _lb_act = null;
  * number@_dnumber", so 12 and "x" give "12@x".
  */
 public static boolean  _application_error(anywheresoftware.b4a.objects.B4AException _e,String _dnumber) throws Exception{
-if (mostCurrent._appglobals._gamevars.soundEnabled) { 
+if (mostCurrent._appglobals._gamevars._soundenabled) { 
 mostCurrent._appglobals._sendcrashreport(processBA,BA.NumberToString(mostCurrent._game._gameerrornum)+"@"+_dnumber);
 if (true) return anywheresoftware.b4a.keywords.Common.False;
  }else {
@@ -146,7 +146,7 @@ if (true) return anywheresoftware.b4a.keywords.Common.True;
 return false;
 }
 public static String  _astreams_newdata(byte[] _buffer) throws Exception{
-mostCurrent._appglobals._gamevars.Leaderboard._astreams_newdata_(_buffer);
+mostCurrent._appglobals._gamevars._leaderboard._astreams_newdata_(_buffer);
 return "";
 }
 public static String  _jobdone(anywheresoftware.b4a.samples.httputils2.httpjob _job) throws Exception{
@@ -159,7 +159,7 @@ mostCurrent._appglobals._lastjobsuccess = _job._success;
 // A failed Init_Variable never reaches the connect step below, so the callback module gets
 // _AfterConnect with False here instead.
 if (anywheresoftware.b4a.keywords.Common.Not(_job._success) && _job._jobname.equals("Init_Variable")) { 
-anywheresoftware.b4a.keywords.Common.CallSubNew2(processBA,mostCurrent._appglobals._gamevars.Leaderboard.CallbackModule,mostCurrent._appglobals._gamevars.Leaderboard.CallbackPrefix+"_AfterConnect",anywheresoftware.b4a.keywords.Common.False);
+anywheresoftware.b4a.keywords.Common.CallSubNew2(processBA,mostCurrent._appglobals._gamevars._leaderboard._callbackobject,mostCurrent._appglobals._gamevars._leaderboard._eventprefix+"_AfterConnect",anywheresoftware.b4a.keywords.Common.False);
  };
 if (_job._success) { 
 // The job name maps to cases 0 to 3. Any other name matches no case and is only released at the
@@ -167,7 +167,7 @@ if (_job._success) {
 switch (BA.switchObjectToInt(_job._jobname,"EventJob","Init_Variable","Get_CountryCode","SendCrash")) {
 case 0: {
 if (_job._getstring().trim().equals("")) { 
-if (mostCurrent._appglobals._debugmode) { 
+if (mostCurrent._appglobals._flagtest2) { 
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Error 123"),anywheresoftware.b4a.keywords.Common.True);
  };
 // The early return skips the shared release at the end, so the job is released here.
@@ -184,27 +184,27 @@ java.util.Arrays.fill(_s,"");
 // setting assigned before the missing index stays applied.
 _s = anywheresoftware.b4a.keywords.Common.Regex.Split(",",_job._getstring());
 if ((_s[(int) (0)]).equals("1")) { 
-mostCurrent._appglobals._gamevars.useCustomFont = anywheresoftware.b4a.keywords.Common.True;};
+mostCurrent._appglobals._gamevars._usecustomfont = anywheresoftware.b4a.keywords.Common.True;};
 if (anywheresoftware.b4a.keywords.Common.IsNumber(_s[(int) (1)])) { 
 // The value is parsed as a double and truncated, so "3.7" stores 3.
-mostCurrent._appglobals._gamevars.levelCounts[(int) (0)] = (int) (Double.parseDouble(_s[(int) (1)]));};
+mostCurrent._appglobals._gamevars._levelcounts[(int) (0)] = (int) (Double.parseDouble(_s[(int) (1)]));};
 if (anywheresoftware.b4a.keywords.Common.IsNumber(_s[(int) (2)])) { 
-mostCurrent._appglobals._gamevars.levelCounts[(int) (1)] = (int) (Double.parseDouble(_s[(int) (2)]));};
+mostCurrent._appglobals._gamevars._levelcounts[(int) (1)] = (int) (Double.parseDouble(_s[(int) (2)]));};
 if (anywheresoftware.b4a.keywords.Common.IsNumber(_s[(int) (3)])) { 
-mostCurrent._appglobals._gamevars.levelCounts[(int) (2)] = (int) (Double.parseDouble(_s[(int) (3)]));};
+mostCurrent._appglobals._gamevars._levelcounts[(int) (2)] = (int) (Double.parseDouble(_s[(int) (3)]));};
 if (anywheresoftware.b4a.keywords.Common.IsNumber(_s[(int) (4)])) { 
-mostCurrent._appglobals._gamevars.levelCounts[(int) (3)] = (int) (Double.parseDouble(_s[(int) (4)]));};
+mostCurrent._appglobals._gamevars._levelcounts[(int) (3)] = (int) (Double.parseDouble(_s[(int) (4)]));};
 // a non-numeric value counts as 0
 if (anywheresoftware.b4a.keywords.Common.Floor((anywheresoftware.b4a.keywords.Common.IsNumber(_s[(int) (5)]) ? (int) (Double.parseDouble(_s[(int) (5)])) : 0)/(double)10)>0) { 
-mostCurrent._appglobals._gamevars.soundEnabled = anywheresoftware.b4a.keywords.Common.True;
+mostCurrent._appglobals._gamevars._soundenabled = anywheresoftware.b4a.keywords.Common.True;
  }else {
-mostCurrent._appglobals._gamevars.soundEnabled = anywheresoftware.b4a.keywords.Common.False;
+mostCurrent._appglobals._gamevars._soundenabled = anywheresoftware.b4a.keywords.Common.False;
  };
 // The port is always 8888, and a connect with a 10000 ms timeout is tried only when the host is
 // not empty.
-mostCurrent._appglobals._gamevars.Leaderboard.setServer(_s[(int) (7)].trim(),(int) (8888));
-if (mostCurrent._appglobals._gamevars.Leaderboard.host.equals("") == false) { 
-mostCurrent._appglobals._gamevars.Leaderboard.Socket.Connect(processBA,mostCurrent._appglobals._gamevars.Leaderboard.host,mostCurrent._appglobals._gamevars.Leaderboard.port,(int) (10000));
+mostCurrent._appglobals._gamevars._leaderboard._connect(_s[(int) (7)].trim(),(int) (8888));
+if (mostCurrent._appglobals._gamevars._leaderboard._serveraddress.equals("") == false) { 
+mostCurrent._appglobals._gamevars._leaderboard._socket.Connect(processBA,mostCurrent._appglobals._gamevars._leaderboard._serveraddress,mostCurrent._appglobals._gamevars._leaderboard._serverport,(int) (10000));
  };
 } catch (Exception e) {
 processBA.setLastException(e);
@@ -214,7 +214,7 @@ anywheresoftware.b4a.keywords.Common.LogImpl("717039400",BA.ObjectToString(anywh
 case 2: {
 // A code that is already stored is kept, and this response is dropped. Only an empty code or the
 // two-backslash value asks for a new lookup.
-if (mostCurrent._appglobals._gamevars.countryCode.equals("") == false && mostCurrent._appglobals._gamevars.countryCode.equals("\\\\") == false) { 
+if (mostCurrent._appglobals._gamevars._countrycode.equals("") == false && mostCurrent._appglobals._gamevars._countrycode.equals("\\\\") == false) { 
 _job._release();
 if (true) return "";
  };
@@ -234,19 +234,19 @@ _p2 = (int) (5);
  };
 if (_p==-1) { 
 _p = _str.indexOf("country");
-_p2 = (int) (11);
+_p2 = (int) (10);
  };
 if (_p==-1) { 
 if (true) return "";};
 // The offset covers the key plus its closing quote, colon and opening quote. With "countryCode"
 // found at index 2, the code is read from 16 to 18. At least two characters must follow that
 // offset, or substring throws.
-mostCurrent._appglobals._gamevars.countryCode = _str.substring((int) (_p+_p2),(int) (_p+_p2+2)).toUpperCase();
-anywheresoftware.b4a.keywords.Common.LogImpl("717039427","CountryCode: "+mostCurrent._appglobals._gamevars.countryCode,0);
-if (mostCurrent._appglobals._debugmode) { 
-anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence(mostCurrent._appglobals._gamevars.countryCode),anywheresoftware.b4a.keywords.Common.False);
+mostCurrent._appglobals._gamevars._countrycode = _str.substring((int) (_p+_p2),(int) (_p+_p2+2)).toUpperCase();
+anywheresoftware.b4a.keywords.Common.LogImpl("717039427","CountryCode: "+mostCurrent._appglobals._gamevars._countrycode,0);
+if (mostCurrent._appglobals._flagtest2) { 
+anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence(mostCurrent._appglobals._gamevars._countrycode),anywheresoftware.b4a.keywords.Common.False);
  };
-mostCurrent._appglobals._gamevars.saveSetting("CountryCode",mostCurrent._appglobals._gamevars.countryCode);
+mostCurrent._appglobals._gamevars._savesetting("CountryCode",mostCurrent._appglobals._gamevars._countrycode);
  break; }
 case 3: {
 anywheresoftware.b4a.keywords.Common.LogImpl("717039432","Crash has been Sent.",0);
@@ -257,7 +257,7 @@ anywheresoftware.b4a.keywords.Common.ExitApplication();
 ;
  }else {
 anywheresoftware.b4a.keywords.Common.LogImpl("717039436","Error: "+_job._errormessage,0);
-if (mostCurrent._appglobals._debugmode) { 
+if (mostCurrent._appglobals._flagtest2) { 
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Error: "+_job._errormessage),anywheresoftware.b4a.keywords.Common.True);
  };
  };
@@ -271,22 +271,22 @@ public static String  _leaderboard1_afterlogin(int _returncode,boolean _savescor
 // Return code 2 drops the connection. Code 1 means the login succeeded.
 if (_returncode==2) { 
 anywheresoftware.b4a.keywords.Common.LogImpl("717301505","Cannot Connect to Leaderboard server because it is old version.",0);
-mostCurrent._appglobals._gamevars.Leaderboard.Socket.Close();
+mostCurrent._appglobals._gamevars._leaderboard._socket.Close();
  };
 if (_returncode==1) { 
 if (_savescores) { 
-mostCurrent._appglobals._gamevars.Scores.Put((Object)("AvatarID"),(Object)(mostCurrent._appglobals._gamevars.Leaderboard.AvatarID));
-mostCurrent._appglobals._gamevars.Scores.Put((Object)("UserName"),(Object)(mostCurrent._appglobals._gamevars.Leaderboard.UserName));
-anywheresoftware.b4a.keywords.Common.File.WriteMap(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"Scores.map",(anywheresoftware.b4a.objects.collections.Map)(mostCurrent._appglobals._gamevars.Scores));
+mostCurrent._appglobals._gamevars._scores.Put((Object)("AvatarID"),(Object)(mostCurrent._appglobals._gamevars._leaderboard._avatarid));
+mostCurrent._appglobals._gamevars._scores.Put((Object)("UserName"),(Object)(mostCurrent._appglobals._gamevars._leaderboard._username));
+anywheresoftware.b4a.keywords.Common.File.WriteMap(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"Scores.map",(anywheresoftware.b4a.objects.collections.Map)(mostCurrent._appglobals._gamevars._scores));
  };
 mostCurrent._appglobals._set_leaderboard_vars(processBA);
-mostCurrent._appglobals._gamevars.Leaderboard._synchronize_request(ir.prisalix.bricksbreaker1.starter.getObject());
+mostCurrent._appglobals._gamevars._leaderboard._synchronize_request(ir.prisalix.bricksbreaker1.starter.getObject());
  };
 return "";
 }
 public static String  _leaderboard1_aftersynch(boolean _success,int _synchpoints) throws Exception{
 if (_synchpoints==1) { 
-mostCurrent._appglobals._gamevars.saveScore("SynchPoints",mostCurrent._appglobals._gamevars.Leaderboard.SynchPoints);
+mostCurrent._appglobals._gamevars._savescore("SynchPoints",mostCurrent._appglobals._gamevars._leaderboard._synchflags);
  };
 return "";
 }
@@ -310,10 +310,10 @@ return "";
 public static String  _socket1_connected(boolean _isconnected) throws Exception{
 if (_isconnected) { 
 // The "AStreams" prefix sends incoming data to _astreams_newdata.
-mostCurrent._appglobals._gamevars.Leaderboard.AsyncStreams.Initialize(processBA,mostCurrent._appglobals._gamevars.Leaderboard.Socket.getInputStream(),mostCurrent._appglobals._gamevars.Leaderboard.Socket.getOutputStream(),"AStreams");
+mostCurrent._appglobals._gamevars._leaderboard._streams.Initialize(processBA,mostCurrent._appglobals._gamevars._leaderboard._socket.getInputStream(),mostCurrent._appglobals._gamevars._leaderboard._socket.getOutputStream(),"AStreams");
  };
 // The result is forwarded whether or not the connection succeeded.
-mostCurrent._appglobals._gamevars.Leaderboard._socket1_connected_(_isconnected);
+mostCurrent._appglobals._gamevars._leaderboard._socket1_connected_(_isconnected);
 return "";
 }
 }

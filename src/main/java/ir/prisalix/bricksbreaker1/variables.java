@@ -65,6 +65,7 @@ public class variables  extends B4AClass.ImplB4AClass implements BA.SubDelegator
         public ir.prisalix.bricksbreaker1.leaderboard _leaderboard = null;
         public boolean _initialized = false;
         public boolean _purchased_noads = false;
+        public boolean _video_show = false;
         public anywheresoftware.b4a.samples.httputils2.httputils2service _httpservice = null;
         public ir.prisalix.bricksbreaker1.main _main = null;
         public ir.prisalix.bricksbreaker1.selectlevel _selectlevel = null;
@@ -118,6 +119,7 @@ _record_mode2 = (int)(0);
 _leaderboard = new ir.prisalix.bricksbreaker1.leaderboard();
 _initialized = false;
 _purchased_noads = false;
+_video_show = false;
 return "";
 }
 /**
