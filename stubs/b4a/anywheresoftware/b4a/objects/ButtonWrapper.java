@@ -1,0 +1,14 @@
+// Stand-in for the B4A runtime's Button wrapper, written from its callers here.
+package anywheresoftware.b4a.objects;
+
+import android.widget.Button;
+
+import anywheresoftware.b4a.BA;
+
+public class ButtonWrapper extends TextViewWrapper<Button> {
+
+    public void Initialize(BA ba, String eventName) {
+        setObject(new Button(ba.context));
+        innerInitialize(ba, eventName);
+    }
+}

@@ -1,0 +1,53 @@
+// Stand-in for the B4A runtime's List, written from its callers here.
+package anywheresoftware.b4a.objects.collections;
+
+import anywheresoftware.b4a.AbsObjectWrapper;
+import anywheresoftware.b4a.BA;
+
+import java.util.ArrayList;
+
+public class List extends AbsObjectWrapper<java.util.List<Object>> implements BA.IterableList {
+    public void Initialize() {
+        setObject(new ArrayList<Object>());
+    }
+
+    /** Wraps the given list itself. */
+    public void Initialize2(java.util.List<Object> list) {
+        setObject(list);
+    }
+
+    public void Add(Object item) {
+        getObject().add(item);
+    }
+
+    public void AddAll(java.util.List<Object> items) {
+        getObject().addAll(items);
+    }
+
+    public void Set(int index, Object item) {
+        getObject().set(index, item);
+    }
+
+    public Object Get(int index) {
+        return getObject().get(index);
+    }
+
+    /** The first index holding item (numbers compared by value), or -1. */
+    public int IndexOf(Object item) {
+        java.util.List<Object> list = getObject();
+        for (int i = 0; i < list.size(); i++) {
+            Object o = list.get(i);
+            if (o instanceof Number && item instanceof Number) {
+                if (((Number) o).doubleValue() == ((Number) item).doubleValue())
+                    return i;
+            } else if (o == null ? item == null : o.equals(item)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public int getSize() {
+        return getObject().size();
+    }
+}
