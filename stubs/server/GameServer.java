@@ -29,7 +29,7 @@ public class GameServer {
         settings.setProperty("web.port", "80");
         settings.setProperty("leaderboard.port", "8888");
         settings.setProperty("leaderboard.minVersion", "0");
-        settings.setProperty("init.flag", "1");
+        settings.setProperty("init.flag", "0");
         settings.setProperty("init.adv1", "1");
         settings.setProperty("init.adv2", "2");
         settings.setProperty("init.adv3", "3");
