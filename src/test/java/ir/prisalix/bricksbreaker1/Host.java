@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
@@ -18,12 +20,17 @@ import java.lang.reflect.Field;
 import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The host's part in the tests: a fresh process, the game-server stand-in, the package-name check's body, the starter
@@ -52,6 +59,9 @@ final class Host {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
                 "T" + Long.toHexString(System.nanoTime()));
         stack.clear();
+        generation++;
+        if (g._gamevars != null && g._gamevars._leaderboard != null && g._gamevars._leaderboard._socket.IsInitialized())
+            g._gamevars._leaderboard._socket.Close();
         server();
     }
 
@@ -154,23 +164,43 @@ final class Host {
         }
     }
 
-    /** Answers the next modal dialogs, in order, with these buttons (DialogInterface.BUTTON_*): post before they show. */
-    static void answer(int... buttons) {
-        BA.handler.post(new Runnable() {
-            int next = 0;
-            int tries = 0;
-            AlertDialog last;
+    /** The message of the dialog answered last (null until one is). */
+    static volatile String lastAnswered;
+    private static volatile int generation;
 
-            public void run() {
-                AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-                if (d != null && d != last && d.isShowing()) {
-                    last = d;
-                    d.getButton(buttons[next++]).performClick();
+    /**
+     * Answers the next modal dialogs (progress dialogs aside), in order, with these buttons (DialogInterface.BUTTON_*),
+     * as a user would: a thread looks every 5 ms and posts the click, which also reaches a dialog's nested loop.
+     */
+    static void answer(int... buttons) {
+        lastAnswered = null;
+        AtomicInteger next = new AtomicInteger();
+        Set<Dialog> clicked = Collections.newSetFromMap(new IdentityHashMap<>());
+        Runnable check = () -> {
+            java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+            for (int i = shown.size() - 1; i >= 0 && next.get() < buttons.length; i--) {
+                Dialog d = shown.get(i);
+                if (d instanceof AlertDialog && !(d instanceof ProgressDialog) && d.isShowing() && clicked.add(d)) {
+                    lastAnswered = shadowOf((AlertDialog) d).getMessage().toString();
+                    ((AlertDialog) d).getButton(buttons[next.getAndIncrement()]).performClick();
+                    return;
                 }
-                if (next < buttons.length && ++tries < 100000)
-                    BA.handler.post(this);
+            }
+        };
+        int mine = generation;
+        Thread poster = new Thread(() -> {
+            long end = System.currentTimeMillis() + 20000;
+            while (next.get() < buttons.length && mine == generation && System.currentTimeMillis() < end) {
+                BA.handler.post(check);
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    return;
+                }
             }
         });
+        poster.setDaemon(true);
+        poster.start();
     }
 
     /** The message of the latest dialog. */
