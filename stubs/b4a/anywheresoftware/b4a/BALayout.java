@@ -7,19 +7,13 @@ import android.view.ViewGroup;
 
 /** Places each child at its LayoutParams' left/top pixels, sized exactly as its LayoutParams say. */
 public class BALayout extends ViewGroup {
-    private static float deviceScale = 1f;
 
     public BALayout(Context context) {
         super(context);
     }
 
     public static void setDeviceScale(float scale) {
-        deviceScale = scale;
         anywheresoftware.b4a.keywords.Common.Density = scale;
-    }
-
-    public static float getDeviceScale() {
-        return deviceScale;
     }
 
     public static class LayoutParams extends ViewGroup.LayoutParams {

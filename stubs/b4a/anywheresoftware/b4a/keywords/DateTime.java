@@ -17,10 +17,6 @@ public class DateTime {
         dateFormat = format;
     }
 
-    public static String getDateFormat() {
-        return dateFormat;
-    }
-
     public static long DateParse(String date) throws ParseException {
         return new SimpleDateFormat(dateFormat).parse(date).getTime();
     }

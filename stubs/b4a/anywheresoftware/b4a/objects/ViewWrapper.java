@@ -65,21 +65,9 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
         return lp instanceof BALayout.LayoutParams ? ((BALayout.LayoutParams) lp).left : getObject().getLeft();
     }
 
-    public void setLeft(int left) {
-        BALayout.LayoutParams lp = absoluteParams();
-        lp.left = left;
-        getObject().setLayoutParams(lp);
-    }
-
     public int getTop() {
         ViewGroup.LayoutParams lp = getObject().getLayoutParams();
         return lp instanceof BALayout.LayoutParams ? ((BALayout.LayoutParams) lp).top : getObject().getTop();
-    }
-
-    public void setTop(int top) {
-        BALayout.LayoutParams lp = absoluteParams();
-        lp.top = top;
-        getObject().setLayoutParams(lp);
     }
 
     public int getWidth() {
