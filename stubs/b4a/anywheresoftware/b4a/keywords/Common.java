@@ -16,7 +16,6 @@ import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.keywords.constants.Colors;
 import anywheresoftware.b4a.keywords.constants.DialogResponse;
 import anywheresoftware.b4a.keywords.constants.Gravity;
-import anywheresoftware.b4a.keywords.constants.KeyCodes;
 import anywheresoftware.b4a.keywords.constants.TypefaceWrapper;
 import anywheresoftware.b4a.objects.B4AException;
 import anywheresoftware.b4a.objects.drawable.CanvasWrapper;
@@ -39,7 +38,6 @@ public class Common {
     public static final Gravity Gravity = new Gravity();
     public static final TypefaceWrapper Typeface = new TypefaceWrapper();
     public static final DialogResponse DialogResponse = new DialogResponse();
-    public static final KeyCodes KeyCodes = new KeyCodes();
     public static final B4AApplication Application = new B4AApplication();
 
     /** The display's density; BALayout.setDeviceScale sets it again from the activity's metrics. */
@@ -94,32 +92,17 @@ public class Common {
 
     // ---- activities and services ----
 
-    /** activity: a module class, an Intent, or a module name. */
+    /** activity: a module class or an Intent. */
     public static void StartActivity(BA ba, Object activity) {
         Context context = ba.context;
-        Intent intent;
-        if (activity instanceof Intent)
-            intent = (Intent) activity;
-        else if (activity instanceof Class)
-            intent = new Intent(context, (Class<?>) activity);
-        else
-            intent = new Intent(context, moduleClass(String.valueOf(activity)));
+        Intent intent = activity instanceof Intent ? (Intent) activity : new Intent(context, (Class<?>) activity);
         if (!(context instanceof Activity))
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
     public static void StopService(BA ba, Object service) {
-        Class<?> cls = service instanceof Class ? (Class<?>) service : moduleClass(String.valueOf(service));
-        ba.context.stopService(new Intent(ba.context, cls));
-    }
-
-    private static Class<?> moduleClass(String name) {
-        try {
-            return Class.forName(BA.applicationContext.getPackageName() + "." + name.toLowerCase(BA.cul));
-        } catch (ClassNotFoundException e) {
-            throw new RuntimeException(e);
-        }
+        ba.context.stopService(new Intent(ba.context, (Class<?>) service));
     }
 
     /**
@@ -263,21 +246,10 @@ public class Common {
         return new String(data, start, length, charset);
     }
 
-    public static java.util.List<Object> ArrayToList(Object[] array) {
-        return new ArrayList<Object>(java.util.Arrays.asList(array));
-    }
-
     public static java.util.List<Object> ArrayToList(byte[] array) {
         ArrayList<Object> list = new ArrayList<Object>();
         for (byte b : array)
             list.add(b);
-        return list;
-    }
-
-    public static java.util.List<Object> ArrayToList(int[] array) {
-        ArrayList<Object> list = new ArrayList<Object>();
-        for (int i : array)
-            list.add(i);
         return list;
     }
 
