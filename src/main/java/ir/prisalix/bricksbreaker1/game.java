@@ -364,6 +364,7 @@ public static void initializeProcessGlobals() {
 public static String  _activity_create(boolean _firsttime) throws Exception{
 if (mostCurrent._appglobals._gamevars.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
 mostCurrent._appglobals._gamevars._initialize(processBA,mostCurrent._activity);};
+mostCurrent._activity.setColor(anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (25),(int) (65),(int) (114)));
 mostCurrent._lbltitle.Initialize(mostCurrent.activityBA,"");
 mostCurrent._lbltitle.setTypeface((android.graphics.Typeface)(mostCurrent._appglobals._gamevars._mainfont.getObject()));
 mostCurrent._lbltitle.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.White);
