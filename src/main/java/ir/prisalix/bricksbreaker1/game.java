@@ -342,6 +342,7 @@ public static int _levelno = 0;
 public static int _gameerrornum = 0;
 public anywheresoftware.b4a.keywords.Common __c = null;
 public anywheresoftware.b4a.objects.LabelWrapper _lbltitle = null;
+public anywheresoftware.b4a.objects.ButtonWrapper _btnleaderboard = null;
 public ir.prisalix.bricksbreaker1.pauseform _pauseform = null;
 public anywheresoftware.b4a.samples.httputils2.httputils2service _httpservice = null;
 public ir.prisalix.bricksbreaker1.main _main = null;
@@ -384,6 +385,10 @@ mostCurrent._lbltitle.setText(BA.ObjectToCharSequence(mostCurrent._appglobals._g
 }
 ;
 mostCurrent._activity.AddView((android.view.View)(mostCurrent._lbltitle.getObject()),(int) (0),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (5),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (15),mostCurrent.activityBA));
+// The leaderboard image below the title opens the leaderboard screen; it keeps the image's 423:93 ratio.
+mostCurrent._btnleaderboard.Initialize(mostCurrent.activityBA,"btnLeaderboard");
+mostCurrent._btnleaderboard.SetBackgroundImageNew((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"img_leaderboard.png").getObject()));
+mostCurrent._activity.AddView((android.view.View)(mostCurrent._btnleaderboard.getObject()),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (25),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (22),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (50),mostCurrent.activityBA),(int) ((93*anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (50),mostCurrent.activityBA))/(double)423));
 // The pause overlay calls the PauseForm subs below on this module; it stays hidden until Back.
 mostCurrent._pauseform._initialize(mostCurrent.activityBA,getObject(),"PauseForm");
 mostCurrent._pauseform._getbasepanel().setVisible(anywheresoftware.b4a.keywords.Common.False);
@@ -406,6 +411,10 @@ return "";
 public static String  _activity_resume() throws Exception{
 return "";
 }
+public static String  _btnleaderboard_click() throws Exception{
+anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(mostCurrent._lb_act.getObject()));
+return "";
+}
 /**
  * Called by the pauseform after it saved the sound setting.
  */
@@ -414,6 +423,7 @@ return "";
 }
 public static String  _globals() throws Exception{
 mostCurrent._lbltitle = new anywheresoftware.b4a.objects.LabelWrapper();
+mostCurrent._btnleaderboard = new anywheresoftware.b4a.objects.ButtonWrapper();
 mostCurrent._pauseform = new ir.prisalix.bricksbreaker1.pauseform();
 return "";
 }

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.Settings;
@@ -54,10 +52,13 @@ public class LbActTest {
         Host.await(() -> !lb()._username.equals("NoName"));
     }
 
-    /** Starts lb_act as Android would (no screen of the first commit starts it). */
+    /** Opens lb_act as a user does: level 1 on the level screen (unless a game is on top), then the leaderboard image. */
     private static lb_act open() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        app.startActivity(new Intent(app, lb_act.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        if (Host.stack.peek().get() instanceof selectlevel) {
+            ((Button) ((selectlevel) Host.stack.peek().get())._levelbuttons.Get(0)).performClick();
+            Host.next();
+        }
+        ((game) Host.stack.peek().get())._btnleaderboard.getObject().performClick();
         return (lb_act) Host.next();
     }
 
@@ -92,7 +93,7 @@ public class LbActTest {
             assertEquals(types[i], ((Button) a._avatarbuttons.Get(i)).getText().toString());
         assertEquals(lb()._username, a._txtusername.getText());
         assertEquals(lb()._avatarid, a._imgavatar.getTag());
-        Host.finished();
+        assertTrue(Host.finished() instanceof game);
         // The last web request failed: the internet text; Try Again asks the web server again and connects.
         g._lastjobsuccess = false;
         Host.answer(DialogInterface.BUTTON_POSITIVE);
