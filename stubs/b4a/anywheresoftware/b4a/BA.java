@@ -130,10 +130,6 @@ public class BA {
             lastActivityBA = sharedProcessBA.activityBA;
     }
 
-    public boolean isActivityPaused() {
-        return sharedProcessBA.isActivityPaused;
-    }
-
     public Object raiseEvent(Object sender, String event, Object... params) {
         return raiseEvent2(sender, false, event, false, params);
     }
@@ -340,10 +336,6 @@ public class BA {
 
     public static String NumberToString(int value) {
         return Integer.toString(value);
-    }
-
-    public static String NumberToString(long value) {
-        return Long.toString(value);
     }
 
     public static double ObjectToNumber(Object o) {

@@ -35,8 +35,4 @@ public class Timer {
         if (enabled)
             BA.handler.postDelayed(tick, interval);
     }
-
-    public boolean getEnabled() {
-        return enabled;
-    }
 }

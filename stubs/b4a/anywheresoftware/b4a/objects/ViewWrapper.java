@@ -92,10 +92,6 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
         getObject().setLayoutParams(lp);
     }
 
-    public boolean getVisible() {
-        return getObject().getVisibility() == View.VISIBLE;
-    }
-
     public void setVisible(boolean visible) {
         getObject().setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
@@ -115,10 +111,6 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
 
     public void setElevation(float elevation) {
         getObject().setElevation(elevation);
-    }
-
-    public void setEnabled(boolean enabled) {
-        getObject().setEnabled(enabled);
     }
 
     public void SetBackgroundImageNew(Bitmap bitmap) {

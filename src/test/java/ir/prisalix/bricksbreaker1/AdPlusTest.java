@@ -56,10 +56,12 @@ public class AdPlusTest {
 
         ads.ba.raiseEvent(null, "adinterstitial_adfailedtoload", "3");
         assertEquals(-1, ads._interstitial_status);
-        assertTrue(ads._nextinterstitialtimer.getEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
         assertEquals(2, ads._interstitial_status);
-        assertFalse(ads._nextinterstitialtimer.getEnabled());
+        // One retry only: the timer has stopped, so no request follows two minutes later.
+        ads._interstitial_status = -1;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        assertEquals(-1, ads._interstitial_status);
     }
 
     @Test

@@ -36,9 +36,9 @@ public class GameScreenTest {
     public void levelGameOpensWithItsTitleAndBackShowsThePause() throws Exception {
         game screen = level1();
         assertEquals(s(0) + 1, title(screen));
-        assertFalse(screen._pauseform.basePanel.getVisible());
+        assertEquals(View.INVISIBLE, screen._pauseform.basePanel.getObject().getVisibility());
         back(screen);
-        assertTrue(screen._pauseform.basePanel.getVisible());
+        assertEquals(View.VISIBLE, screen._pauseform.basePanel.getObject().getVisibility());
     }
 
     @Test
@@ -61,17 +61,17 @@ public class GameScreenTest {
         for (Button b : new Button[] {pause.continueButton.getObject(), pause.closeButton.getObject()}) {
             back(screen);
             b.performClick();
-            assertFalse(pause.basePanel.getVisible());
+            assertEquals(View.INVISIBLE, pause.basePanel.getObject().getVisibility());
         }
         back(screen);
         Host.answer(NO);
         pause.restartButton.getObject().performClick();
         assertEquals(s(67), Host.dialogText());
-        assertTrue(pause.basePanel.getVisible());
+        assertEquals(View.VISIBLE, pause.basePanel.getObject().getVisibility());
         assertFalse(screen.isFinishing());
         Host.answer(YES);
         pause.restartButton.getObject().performClick();
-        assertFalse(pause.basePanel.getVisible());
+        assertEquals(View.INVISIBLE, pause.basePanel.getObject().getVisibility());
         assertTrue(screen.isFinishing());
         game again = (game) Host.next();
         assertNotEquals(screen, again);

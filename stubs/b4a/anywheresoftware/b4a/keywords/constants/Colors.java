@@ -8,7 +8,6 @@ public class Colors {
     public static final int DarkGray = 0xFF444444;
     public static final int LightGray = 0xFFCCCCCC;
     public static final int Red = 0xFFFF0000;
-    public static final int Transparent = 0;
 
     public static int ARGB(int alpha, int red, int green, int blue) {
         return android.graphics.Color.argb(alpha, red, green, blue);

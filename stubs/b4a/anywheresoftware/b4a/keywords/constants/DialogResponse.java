@@ -4,6 +4,5 @@ package anywheresoftware.b4a.keywords.constants;
 /** The answers of Msgbox2: the dialog's button ids. */
 public class DialogResponse {
     public static final int POSITIVE = android.content.DialogInterface.BUTTON_POSITIVE;
-    public static final int CANCEL = android.content.DialogInterface.BUTTON_NEUTRAL;
     public static final int NEGATIVE = android.content.DialogInterface.BUTTON_NEGATIVE;
 }

@@ -23,8 +23,4 @@ public class Map extends AbsObjectWrapper<LinkedHashMap<Object, Object>> {
     public boolean ContainsKey(Object key) {
         return getObject().containsKey(key);
     }
-
-    public int getSize() {
-        return getObject().size();
-    }
 }

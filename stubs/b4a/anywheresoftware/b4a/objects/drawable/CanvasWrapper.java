@@ -133,10 +133,6 @@ public class CanvasWrapper {
         public int getWidth() {
             return getObject().getWidth();
         }
-
-        public int getHeight() {
-            return getObject().getHeight();
-        }
     }
 
     public static class RectWrapper extends AbsObjectWrapper<Rect> {
