@@ -192,7 +192,7 @@ public class g {
         // size 100 and 200 px target give size 40.
         _standardtextsize = (float) (Common.PerYToCurrent(10.0F, _ba)
                 * (100.0 / _canvas1.MeasureStringWidth("0123456789", TypefaceWrapper.DEFAULT_BOLD, 100.0F)));
-        // Side effect: BallSpeed becomes a scale factor from the glyph height of "012" at size
+        // Side effect: _ballspeed becomes a scale factor from the glyph height of "012" at size
         // 100. _gem_no multiplies it by 35 for its text, so this method must run before _gem_no.
         // Example: a 72 px height gives about 1.11.
         _gamevars._ballspeed = (float) (0.8
@@ -221,7 +221,7 @@ public class g {
         PackageManagerWrapper _pm = null;
         IntentWrapper _i = new IntentWrapper();
         JavaObject _jo = null;
-        // Mode 1 opens a messaging link and any other mode opens an e-mail chooser.
+        // _language 1 opens a messaging link and any other _language opens an e-mail chooser.
         if (_gamevars._language == 1) {
             _pm = new PackageManagerWrapper();
             _i = _pm.GetApplicationIntent("com.hanista.mobogram");
@@ -316,7 +316,7 @@ public class g {
         _parameters = "AppID=" + BA.NumberToString(_gamevars._gridsize) + "&AppVer="
                 + BA.NumberToString(B4AApplication.getVersionCode()) + "&AppStoreID="
                 + BA.NumberToString(_gamevars._languagecheck);
-        // gridSize is sent as AppID and langcheck as AppStoreID.
+        // _gridsize is sent as AppID and _languagecheck as AppStoreID.
         _job1._poststring("http://www.studio.example/Game/Report/InitVariable.aspx?" + _parameters, "");
         Common.LogImpl("714549000", _parameters, 0);
         return "";

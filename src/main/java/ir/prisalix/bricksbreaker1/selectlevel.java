@@ -572,7 +572,7 @@ _btn.setObject((Button)(group.Get(index)));
 _stylelevelbutton(_btn);
 }
 // Every completed level should match the stored open-level total. A mismatch is shown only when
-// _showerrors is set.
+// _flagtest3 is set.
 if (_openedcount!=mostCurrent._g._gamevars._total_open_level && mostCurrent._g._flagtest3) { 
 Common.ToastMessageShow(BA.ObjectToCharSequence("initial error 87"),true);
  }

@@ -156,7 +156,7 @@ anywheresoftware.b4a.keywords.Common.StopService(processBA,starter.getObject());
  };
 anywheresoftware.b4a.keywords.Common.LogImpl("717039362","JobName = "+_job._jobname+", Success = "+BA.ObjectToString(_job._success),0);
 mostCurrent._appglobals._lastjobsuccess = _job._success;
-// A failed Init_Variable never reaches the connect step below, so the callback module gets
+// A failed Init_Variable never reaches the connect step below, so the _callbackobject gets
 // _AfterConnect with False here instead.
 if (anywheresoftware.b4a.keywords.Common.Not(_job._success) && _job._jobname.equals("Init_Variable")) { 
 anywheresoftware.b4a.keywords.Common.CallSubNew2(processBA,mostCurrent._appglobals._gamevars._leaderboard._callbackobject,mostCurrent._appglobals._gamevars._leaderboard._eventprefix+"_AfterConnect",anywheresoftware.b4a.keywords.Common.False);
@@ -200,8 +200,8 @@ mostCurrent._appglobals._gamevars._soundenabled = anywheresoftware.b4a.keywords.
  }else {
 mostCurrent._appglobals._gamevars._soundenabled = anywheresoftware.b4a.keywords.Common.False;
  };
-// The port is always 8888, and a connect with a 10000 ms timeout is tried only when the host is
-// not empty.
+// The _serverport is always 8888, and a connect with a 10000 ms timeout is tried only when the
+// _serveraddress is not empty.
 mostCurrent._appglobals._gamevars._leaderboard._connect(_s[(int) (7)].trim(),(int) (8888));
 if (mostCurrent._appglobals._gamevars._leaderboard._serveraddress.equals("") == false) { 
 mostCurrent._appglobals._gamevars._leaderboard._socket.Connect(processBA,mostCurrent._appglobals._gamevars._leaderboard._serveraddress,mostCurrent._appglobals._gamevars._leaderboard._serverport,(int) (10000));
