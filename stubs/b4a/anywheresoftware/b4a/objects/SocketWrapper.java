@@ -74,6 +74,10 @@ public class SocketWrapper extends AbsObjectWrapper<Socket> {
             return firstIPv4();
         }
 
+        public void Close() throws IOException {
+            getObject().close();
+        }
+
         public String GetMyWifiIP() throws IOException {
             return firstIPv4();
         }

@@ -301,8 +301,9 @@ public class g {
         }
         _gamevars._pendingcode = B4AApplication.getVersionCode();
         _gamevars._pendingindex = _p.getSdkVersion();
-        // Spaces become '-' because the operator name is concatenated into a query string.
-        _gamevars._pendingmessage = _p.GetNetworkOperatorName().trim().replace(" ", "-");
+        // Spaces, '&' and '=' become '-' because the operator name is concatenated into a query string.
+        _gamevars._pendingmessage = _p.GetNetworkOperatorName().trim().replace(" ", "-").replace("&", "-")
+                .replace("=", "-");
         if (_gamevars._pendingmessage.length() > 10) {
             _gamevars._pendingmessage = _gamevars._pendingmessage.substring(0, 10);
         }
@@ -377,6 +378,7 @@ public class g {
             } else {
                 _networkconnected = true;
             }
+            _server.Close();
         } catch (Exception e) {
             (_ba.processBA == null ? _ba : _ba.processBA).setLastException(e);
         }

@@ -324,7 +324,7 @@ _d = 0;
 // Dots become commas first, since Regex.Split takes a pattern and a bare dot would match every
 // character.
 _sarray = __c.Regex.Split(",",_serveraddress.replace(".",","));
-// Must be four dotted parts, each between 0 and 255
+// Must be four dotted parts, each a number between 0 and 255
 if (_sarray.length!=4) { 
 return __c.False;}
 {
@@ -332,6 +332,8 @@ final int step8 = 1;
 final int limit8 = (int) (4);
 _i = (int) (1) ;
 for (;_i <= limit8 ;_i = _i + step8 ) {
+if (__c.IsNumber(_sarray[(int) (_i-1)])==__c.False) { 
+return __c.False;}
 _d = (int)(Double.parseDouble(_sarray[(int) (_i-1)]));
 if (_d<0 || _d>255) { 
 return __c.False;}

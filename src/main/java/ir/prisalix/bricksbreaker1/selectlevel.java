@@ -439,13 +439,12 @@ mostCurrent._g._gamevars._initialize(processBA,mostCurrent._activity);}
 _topself = (int) (Common.PerXToCurrent((float) (100),mostCurrent.activityBA)*180/1024.0);
 _banneryborder = Common.PerXToCurrent((float) (14),mostCurrent.activityBA);
 _bottomself = Common.PerXToCurrent((float) (22),mostCurrent.activityBA);
-// the top panel gets extra room under the banner when videos are shown
 _videoborder = mostCurrent._g._gamevars._video_show ? _banneryborder : 0;
 mostCurrent._toppanel.Initialize(mostCurrent.activityBA,"");
 mostCurrent._toppanel.setColor(-12556424);
-// The row of top buttons sits at _topself + 2%x and is 11%x tall, inside the 14%x band that
-// _videoborder adds.
-mostCurrent._activity.AddView((android.view.View)(mostCurrent._toppanel.getObject()),(int) (0),(int) (0),Common.PerXToCurrent((float) (100),mostCurrent.activityBA),_videoborder+_topself);
+// The row of top buttons sits at _topself + 2%x and is 11%x tall, inside the 14%x band under the
+// banner, so the panel always holds that band.
+mostCurrent._activity.AddView((android.view.View)(mostCurrent._toppanel.getObject()),(int) (0),(int) (0),Common.PerXToCurrent((float) (100),mostCurrent.activityBA),_banneryborder+_topself);
 mostCurrent._bottompanel.Initialize(mostCurrent.activityBA,"");
 mostCurrent._bottompanel.setColor(-12556424);
 // Anchored to the bottom edge. Its height is 22%x, which is wider-based, not screen-height based.
@@ -513,8 +512,7 @@ mostCurrent._toppanel.AddView((android.view.View)(mostCurrent._btnfreegem.getObj
 _btnshop = new ButtonWrapper();
 _btnshop.Initialize(mostCurrent.activityBA,"btnShop");
 _btnshop.SetBackgroundImageNew((Bitmap)(Common.LoadBitmap(File.getDirAssets(),"img_btn_Shop.webp").getObject()));
-// The shop button is added only when videos are shown, which is the same case in which the top
-// panel gets its extra band.
+// The shop button is added only when videos are shown.
 if (mostCurrent._g._gamevars._video_show) { 
 mostCurrent._toppanel.AddView((android.view.View)(_btnshop.getObject()),Common.PerXToCurrent((float) (87),mostCurrent.activityBA),(int) (Common.PerXToCurrent((float) (2),mostCurrent.activityBA)+_topself),Common.PerXToCurrent((float) (11),mostCurrent.activityBA),Common.PerXToCurrent((float) (11),mostCurrent.activityBA));}
 if (mostCurrent._g._gamevars._languagecheck==11) { 

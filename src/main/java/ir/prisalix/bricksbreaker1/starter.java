@@ -237,6 +237,7 @@ _p = _str.indexOf("country");
 _p2 = (int) (10);
  };
 if (_p==-1) { 
+_job._release();
 if (true) return "";};
 // The offset covers the key plus its closing quote, colon and opening quote. With "countryCode"
 // found at index 2, the code is read from 16 to 18. At least two characters must follow that

@@ -302,7 +302,7 @@ public class LeaderboardTest {
         connect(false);
         assertEquals("127.0.0.1", lb._serveraddress);
         assertEquals(List.of("connect true"), callback.calls);
-        String[] invalid = {"", " ", "0.0.0.0", "1.2.3", "1.2.3.4.5", "1.2.3.256", "1.-2.3.4"};
+        String[] invalid = {"", " ", "0.0.0.0", "1.2.3", "1.2.3.4.5", "1.2.3.256", "1.-2.3.4", "lb.studio.example.net", "1..3.4"};
         for (String a : invalid) {
             lb._serveraddress = a;
             assertFalse(a, lb._isvalidaddress());

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -109,6 +110,9 @@ public class SelectLevelTest {
     @Test
     public void classicAnd100BallsStartTheGameInTheirModes() throws Exception {
         selectlevel s = Host.start();
+        Rect shown = new Rect();
+        assertTrue(top(s, 1).getGlobalVisibleRect(shown));
+        assertEquals(top(s, 1).getHeight(), shown.height());
         top(s, 1).performClick();
         assertGame(2, -1);
         top(s, 2).performClick();
