@@ -35,12 +35,12 @@ import java.util.Arrays;
 public class g {
     private static g mostCurrent = new g();
     public static variables _gamevars = null;
-    public static boolean _flagtest2 = false;
+    public static boolean _debugmode = false;
     public static boolean _close_main_module = false;
     public static boolean _kill_starter_service = false;
-    public static boolean _flagtest3 = false;
+    public static boolean _showerrors = false;
     public static boolean _lastjobsuccess = false;
-    public static CanvasWrapper.BitmapWrapper _gem_30star = null;
+    public static CanvasWrapper.BitmapWrapper _gembitmap = null;
     public static long _interstitial_last_time = 0L;
     public static int _interstitial_no = 0;
     public static int _gemno_30stargift = 0;
@@ -69,11 +69,11 @@ public class g {
         _job1._initialize(_ba.processBA == null ? _ba : _ba.processBA, "EventJob", starter.getObject());
         // Values go into the query string without URL encoding, so none of them may contain '&',
         // '=' or spaces. This is why _get_device_info replaces spaces and trims lengths.
-        _parameters = "ID=" + _gamevars._pendingtitle + "&EC1=" + BA.NumberToString(_ec1) + "&EC2=" + BA.NumberToString(_ec2)
-                + "&AC=" + BA.NumberToString(_gamevars._pendingcode) + "&AV=" + BA.NumberToString(_gamevars._pendingindex)
-                + "&OP=" + _gamevars._pendingmessage + "&Sc=" + BA.NumberToString(0) + "&Mu="
-                + BA.NumberToString(_gamevars._pendingrewards) + "&So=" + BA.NumberToString(_gamevars._pendinglevels)
-                + "&AS=" + BA.NumberToString(_gamevars._languagecheck);
+        _parameters = "ID=" + _gamevars._deviceid + "&EC1=" + BA.NumberToString(_ec1) + "&EC2=" + BA.NumberToString(_ec2)
+                + "&AC=" + BA.NumberToString(_gamevars._versioncode) + "&AV=" + BA.NumberToString(_gamevars._sdkversion)
+                + "&OP=" + _gamevars._operatorname + "&Sc=" + BA.NumberToString(0) + "&Mu="
+                + BA.NumberToString(_gamevars._music) + "&So=" + BA.NumberToString(_gamevars._sound)
+                + "&AS=" + BA.NumberToString(_gamevars._appstore);
         try {
             // The body is empty and all data travels in the URL. The result is delivered to the
             // starter under the job name "EventJob".
@@ -154,7 +154,7 @@ public class g {
                     (Bitmap) Common.Null, _ba);
             if (_2nd == DialogResponse.POSITIVE) {
                 _add_event_server(_ba, -7, 1);
-                _openstorepage(_ba, _gamevars._languagecheck, B4AApplication.getPackageName(), 1);
+                _openstorepage(_ba, _gamevars._appstore, B4AApplication.getPackageName(), 1);
                 // Only agreeing to rate or answering the negative branch stops future prompts.
                 // Declining the second dialog after a positive answer leaves the prompt active.
                 _gamevars._dontaskrating = 1;
@@ -192,10 +192,10 @@ public class g {
         // size 100 and 200 px target give size 40.
         _standardtextsize = (float) (Common.PerYToCurrent(10.0F, _ba)
                 * (100.0 / _canvas1.MeasureStringWidth("0123456789", TypefaceWrapper.DEFAULT_BOLD, 100.0F)));
-        // Side effect: _ballspeed becomes a scale factor from the glyph height of "012" at size
+        // Side effect: _textscale becomes a scale factor from the glyph height of "012" at size
         // 100. _gem_no multiplies it by 35 for its text, so this method must run before _gem_no.
         // Example: a 72 px height gives about 1.11.
-        _gamevars._ballspeed = (float) (0.8
+        _gamevars._textscale = (float) (0.8
                 * (100.0 / _canvas1.MeasureStringHeight("012", TypefaceWrapper.DEFAULT, 100.0F)));
         _canvas1 = (CanvasWrapper) Common.Null;
         return _standardtextsize;
@@ -258,10 +258,10 @@ public class g {
         CanvasWrapper.BitmapWrapper _bmp = new CanvasWrapper.BitmapWrapper();
         CanvasWrapper _canvas = new CanvasWrapper();
         CanvasWrapper.RectWrapper _r = new CanvasWrapper.RectWrapper();
-        // The gem bitmap loads once and is reused. _gem_30star must already have been created by
+        // The gem bitmap loads once and is reused. _gembitmap must already have been created by
         // _process_globals.
-        if (!_gem_30star.IsInitialized()) {
-            _gem_30star = Common.LoadBitmap(File.getDirAssets(), "img_Gem.webp");
+        if (!_gembitmap.IsInitialized()) {
+            _gembitmap = Common.LoadBitmap(File.getDirAssets(), "img_Gem.webp");
         }
         _bmp.InitializeMutable(_width, 50);
         _canvas.Initialize2(_bmp.getObject());
@@ -270,10 +270,10 @@ public class g {
         _r.Initialize((int) (65 / 2.0), 0, (int) (_width - 50 / 2.0), 50);
         _canvas.DrawRect(_r.getObject(), _costsize, true, 0.0F);
         _r.Initialize(0, 0, 65, 50);
-        _canvas.DrawBitmap(_gem_30star.getObject(), (Rect) Common.Null, _r.getObject());
+        _canvas.DrawBitmap(_gembitmap.getObject(), (Rect) Common.Null, _r.getObject());
         // The baseline at y=37 in a 50 px bitmap places the digits roughly in the vertical middle.
         _canvas.DrawText(_ba, BA.NumberToString(_num), (float) (65 + (_width - 65 - 50 / 2.0) / 2.0), 37.0F,
-                TypefaceWrapper.DEFAULT, _gamevars._ballspeed * 35.0F, Colors.White,
+                TypefaceWrapper.DEFAULT, _gamevars._textscale * 35.0F, Colors.White,
                 BA.getEnumFromString(Paint.Align.class, "CENTER"));
         _canvas = (CanvasWrapper) Common.Null;
         return _bmp;
@@ -293,19 +293,19 @@ public class g {
 
     public static String _get_device_info(BA _ba) throws Exception {
         Phone _p = new Phone();
-        _gamevars._pendingtitle = _getdeviceid(_ba);
+        _gamevars._deviceid = _getdeviceid(_ba);
         // Lengths are capped (id 20, operator 10) because these values go unencoded into event
         // URLs.
-        if (_gamevars._pendingtitle.length() > 20) {
-            _gamevars._pendingtitle = _gamevars._pendingtitle.substring(0, 20);
+        if (_gamevars._deviceid.length() > 20) {
+            _gamevars._deviceid = _gamevars._deviceid.substring(0, 20);
         }
-        _gamevars._pendingcode = B4AApplication.getVersionCode();
-        _gamevars._pendingindex = _p.getSdkVersion();
+        _gamevars._versioncode = B4AApplication.getVersionCode();
+        _gamevars._sdkversion = _p.getSdkVersion();
         // Spaces, '&' and '=' become '-' because the operator name is concatenated into a query string.
-        _gamevars._pendingmessage = _p.GetNetworkOperatorName().trim().replace(" ", "-").replace("&", "-")
+        _gamevars._operatorname = _p.GetNetworkOperatorName().trim().replace(" ", "-").replace("&", "-")
                 .replace("=", "-");
-        if (_gamevars._pendingmessage.length() > 10) {
-            _gamevars._pendingmessage = _gamevars._pendingmessage.substring(0, 10);
+        if (_gamevars._operatorname.length() > 10) {
+            _gamevars._operatorname = _gamevars._operatorname.substring(0, 10);
         }
         return "";
     }
@@ -314,10 +314,9 @@ public class g {
         httpjob _job1 = new httpjob();
         String _parameters = "";
         _job1._initialize(_ba.processBA != null ? _ba.processBA : _ba, "Init_Variable", starter.getObject());
-        _parameters = "AppID=" + BA.NumberToString(_gamevars._gridsize) + "&AppVer="
+        _parameters = "AppID=" + BA.NumberToString(_gamevars._appid) + "&AppVer="
                 + BA.NumberToString(B4AApplication.getVersionCode()) + "&AppStoreID="
-                + BA.NumberToString(_gamevars._languagecheck);
-        // _gridsize is sent as AppID and _languagecheck as AppStoreID.
+                + BA.NumberToString(_gamevars._appstore);
         _job1._poststring("http://www.studio.example/Game/Report/InitVariable.aspx?" + _parameters, "");
         Common.LogImpl("714549000", _parameters, 0);
         return "";
@@ -421,7 +420,7 @@ public class g {
                 case 2: {
                     if (_state == 0) {
                         // For store 2 the details URI used depends on this flag.
-                        if (_gamevars._usecustomfont) {
+                        if (_gamevars._needtorefreshapp) {
                             Common.StartActivity(_ba.processBA == null ? _ba : _ba.processBA,
                                     _pi.OpenBrowser("myket://details?id=" + _packagename_googleplay));
                         } else {
@@ -566,17 +565,17 @@ public class g {
     }
 
     /**
-     * Must run before any other method here. _gamevars and _gem_30star are null until then. It
+     * Must run before any other method here. _gamevars and _gembitmap are null until then. It
      * also sets the gift amounts (70 and 10).
      */
     public static String _process_globals() throws Exception {
         _gamevars = new variables();
-        _flagtest2 = false;
+        _debugmode = false;
         _close_main_module = false;
         _kill_starter_service = false;
-        _flagtest3 = false;
+        _showerrors = false;
         _lastjobsuccess = false;
-        _gem_30star = new CanvasWrapper.BitmapWrapper();
+        _gembitmap = new CanvasWrapper.BitmapWrapper();
         _interstitial_last_time = 0L;
         _interstitial_no = 0;
         _gemno_30stargift = 70;
@@ -652,9 +651,9 @@ public class g {
             if (_deviceinfos.length() > 30) {
                 _deviceinfos = _deviceinfos.substring(0, 30);
             }
-            _parameters = "ID=" + _deviceid + "&DM=" + _deviceinfos + "&AI=" + BA.NumberToString(_gamevars._gridsize)
+            _parameters = "ID=" + _deviceid + "&DM=" + _deviceinfos + "&AI=" + BA.NumberToString(_gamevars._appid)
                     + "&VC=" + BA.NumberToString(_appbuild) + "&AV=" + BA.NumberToString(_dever) + "&AS="
-                    + BA.NumberToString(_gamevars._languagecheck) + "&ST=" + _trace1;
+                    + BA.NumberToString(_gamevars._appstore) + "&ST=" + _trace1;
             // Spaces become '-' and double quotes become '!' because the whole report goes
             // unencoded into the URL.
             _parameters = _parameters.replace(" ", "-").replace("\"", "!");
@@ -682,7 +681,7 @@ public class g {
     public static String _share_application(BA _ba, int _mode) throws Exception {
         String _MyPackageNameForSharing = "";
         IntentWrapper _sh = null;
-        int _store = _gamevars._languagecheck;
+        int _store = _gamevars._appstore;
         // Stores other than Google Play share the Bazaar link until the market check has run.
         switch (_store != 11 && !_gamevars._before_market_checking ? 1 : _store) {
             case 2:

@@ -370,7 +370,7 @@ mostCurrent._lbltitle.Initialize(mostCurrent.activityBA,"");
 mostCurrent._lbltitle.setTypeface((android.graphics.Typeface)(mostCurrent._appglobals._gamevars._mainfont.getObject()));
 mostCurrent._lbltitle.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.White);
 mostCurrent._lbltitle.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER);
-mostCurrent._lbltitle.setTextSize((float) ((3)*mostCurrent._appglobals._gamevars._fadespeed));
+mostCurrent._lbltitle.setTextSize((float) ((3)*mostCurrent._appglobals._gamevars._fontsize));
 // The title names the mode: "Level " + number, "100 Balls" or "Classic Game".
 switch (BA.switchObjectToInt(_gamemode,(int) (0),(int) (1),(int) (2))) {
 case 0: {

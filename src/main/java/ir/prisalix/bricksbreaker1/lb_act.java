@@ -484,13 +484,13 @@ mostCurrent._lbltitle.setTypeface((android.graphics.Typeface)(mostCurrent._appgl
 mostCurrent._lbltitle.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.White);
 mostCurrent._lbltitle.setText(BA.ObjectToCharSequence(mostCurrent._appglobals._gamevars._strings[(int) (46)]));
 mostCurrent._lbltitle.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER_VERTICAL | anywheresoftware.b4a.keywords.Common.Gravity.RIGHT);
-mostCurrent._lbltitle.setTextSize((float) ((2.3)*mostCurrent._appglobals._gamevars._fadespeed));
+mostCurrent._lbltitle.setTextSize((float) ((2.3)*mostCurrent._appglobals._gamevars._fontsize));
 mostCurrent._pnltop.AddView((android.view.View)(mostCurrent._lbltitle.getObject()),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (1),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (2),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (17),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (10),mostCurrent.activityBA));
 mostCurrent._txtusername.Initialize(mostCurrent.activityBA,"txtUserName");
 mostCurrent._txtusername.setText(BA.ObjectToCharSequence(mostCurrent._appglobals._gamevars._leaderboard._username));
 mostCurrent._txtusername.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.White);
 mostCurrent._txtusername.setColor(anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (140),(int) (0),(int) (0)));
-mostCurrent._txtusername.setTextSize((float) ((2.5)*mostCurrent._appglobals._gamevars._fadespeed));
+mostCurrent._txtusername.setTextSize((float) ((2.5)*mostCurrent._appglobals._gamevars._fontsize));
 mostCurrent._txtusername.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER);
 mostCurrent._pnltop.AddView((android.view.View)(mostCurrent._txtusername.getObject()),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (20),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (2),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (35),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (10),mostCurrent.activityBA));
 mostCurrent._imgavatar.Initialize(mostCurrent.activityBA,"imgAvatar");
@@ -654,13 +654,13 @@ _r.Initialize((int) (_dis+_h/(double)2),_top,(int) (mostCurrent._svleaderboard.g
 mostCurrent._cn.DrawRect((android.graphics.Rect)(_r.getObject()),_color,anywheresoftware.b4a.keywords.Common.True,(float) (0));
 _r.Initialize((int) (_dis*2),(int) (_top+_dis),(int) (_dis*2+_h-(_dis)*2),(int) (_top+_dis+_h-(_dis)*2));
 mostCurrent._cn.DrawBitmap((android.graphics.Bitmap)(_getavatarbitmap(_avatarid).getObject()),(android.graphics.Rect)(anywheresoftware.b4a.keywords.Common.Null),(android.graphics.Rect)(_r.getObject()));
-mostCurrent._cn.DrawText(mostCurrent.activityBA,_username,(float) (_h+2*anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (1),mostCurrent.activityBA)),(float) (_top+_h/(double)2+_dis),(android.graphics.Typeface)(mostCurrent._appglobals._gamevars._mainfont.getObject()),(float) ((3)*mostCurrent._appglobals._gamevars._fadespeed),anywheresoftware.b4a.keywords.Common.Colors.White,BA.getEnumFromString(android.graphics.Paint.Align.class,"LEFT"));
-mostCurrent._cn.DrawText(mostCurrent.activityBA,_country,(float) (_h*1.1),(float) (_top+_h/(double)2+anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (7),mostCurrent.activityBA)),(android.graphics.Typeface)(mostCurrent._appglobals._gamevars._mainfont.getObject()),(float) ((2.1)*mostCurrent._appglobals._gamevars._fadespeed),anywheresoftware.b4a.keywords.Common.Colors.LightGray,BA.getEnumFromString(android.graphics.Paint.Align.class,"LEFT"));
+mostCurrent._cn.DrawText(mostCurrent.activityBA,_username,(float) (_h+2*anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (1),mostCurrent.activityBA)),(float) (_top+_h/(double)2+_dis),(android.graphics.Typeface)(mostCurrent._appglobals._gamevars._mainfont.getObject()),(float) ((3)*mostCurrent._appglobals._gamevars._fontsize),anywheresoftware.b4a.keywords.Common.Colors.White,BA.getEnumFromString(android.graphics.Paint.Align.class,"LEFT"));
+mostCurrent._cn.DrawText(mostCurrent.activityBA,_country,(float) (_h*1.1),(float) (_top+_h/(double)2+anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (7),mostCurrent.activityBA)),(android.graphics.Typeface)(mostCurrent._appglobals._gamevars._mainfont.getObject()),(float) ((2.1)*mostCurrent._appglobals._gamevars._fontsize),anywheresoftware.b4a.keywords.Common.Colors.LightGray,BA.getEnumFromString(android.graphics.Paint.Align.class,"LEFT"));
 _r.Initialize((int) (_h*1.5),(int) (_top+_h*0.65),(int) (_h*1.5+anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (7),mostCurrent.activityBA)),(int) (_top+_h*0.65+anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (7),mostCurrent.activityBA)*0.6));
 mostCurrent._cn.DrawBitmap((android.graphics.Bitmap)(_getflagbitmap(_country).getObject()),(android.graphics.Rect)(anywheresoftware.b4a.keywords.Common.Null),(android.graphics.Rect)(_r.getObject()));
 _r.Initialize((int) (mostCurrent._svleaderboard.getWidth()-1.5*_h-_h*0.3),(int) (_top+_h/(double)2-_h*0.3),(int) (mostCurrent._svleaderboard.getWidth()-1.5*_h+_h*0.3),(int) (_top+_h/(double)2+_h*0.3));
 mostCurrent._cn.DrawBitmap((android.graphics.Bitmap)(mostCurrent._bmplamppoint.getObject()),(android.graphics.Rect)(anywheresoftware.b4a.keywords.Common.Null),(android.graphics.Rect)(_r.getObject()));
-mostCurrent._cn.DrawText(mostCurrent.activityBA,BA.NumberToString(_point),(float) (_r.getLeft()-_dis),(float) (_top+_h/(double)2+_dis),(android.graphics.Typeface)(mostCurrent._appglobals._gamevars._boldfont.getObject()),(float) ((2.8)*mostCurrent._appglobals._gamevars._fadespeed),anywheresoftware.b4a.keywords.Common.Colors.White,BA.getEnumFromString(android.graphics.Paint.Align.class,"RIGHT"));
+mostCurrent._cn.DrawText(mostCurrent.activityBA,BA.NumberToString(_point),(float) (_r.getLeft()-_dis),(float) (_top+_h/(double)2+_dis),(android.graphics.Typeface)(mostCurrent._appglobals._gamevars._boldfont.getObject()),(float) ((2.8)*mostCurrent._appglobals._gamevars._fontsize),anywheresoftware.b4a.keywords.Common.Colors.White,BA.getEnumFromString(android.graphics.Paint.Align.class,"RIGHT"));
 _bmp = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper();
 _bmp = mostCurrent._bmpcup1;
 // Positions 1 to 3 use the first cup image, and every later position uses the second.
@@ -668,7 +668,7 @@ if (_position>3) {
 _bmp = mostCurrent._bmpcup2;};
 _r.Initialize((int) (mostCurrent._svleaderboard.getWidth()-_h),(int) (_top+_dis),(int) (mostCurrent._svleaderboard.getWidth()-_dis*2),(int) (_top+_h-_dis));
 mostCurrent._cn.DrawBitmap((android.graphics.Bitmap)(_bmp.getObject()),(android.graphics.Rect)(anywheresoftware.b4a.keywords.Common.Null),(android.graphics.Rect)(_r.getObject()));
-mostCurrent._cn.DrawText(mostCurrent.activityBA,BA.NumberToString(_position),(float) (mostCurrent._svleaderboard.getWidth()-_h/(double)2-_dis),(float) (_top+_h/(double)2),(android.graphics.Typeface)(mostCurrent._appglobals._gamevars._boldfont.getObject()),(float) ((2.3)*mostCurrent._appglobals._gamevars._fadespeed),anywheresoftware.b4a.keywords.Common.Colors.White,BA.getEnumFromString(android.graphics.Paint.Align.class,"CENTER"));
+mostCurrent._cn.DrawText(mostCurrent.activityBA,BA.NumberToString(_position),(float) (mostCurrent._svleaderboard.getWidth()-_h/(double)2-_dis),(float) (_top+_h/(double)2),(android.graphics.Typeface)(mostCurrent._appglobals._gamevars._boldfont.getObject()),(float) ((2.3)*mostCurrent._appglobals._gamevars._fontsize),anywheresoftware.b4a.keywords.Common.Colors.White,BA.getEnumFromString(android.graphics.Paint.Align.class,"CENTER"));
 return "";
 }
 /**

@@ -358,10 +358,10 @@ _deviceid = _apphelper._getdeviceid(getActivityBA());
 if (_deviceid.length()>20) { 
 _deviceid = _deviceid.substring((int) (0),(int) (20));};
 _mybuffer.Initialize();
-// App id, version code and _languagecheck are each sent as a single byte.
+// App id, version code and _appstore are each sent as a single byte.
 _mybuffer.Add((Object)(_lb_appid));
 _mybuffer.Add((Object)(__c.Application.getVersionCode()));
-_mybuffer.Add((Object)(_apphelper._gamevars._languagecheck));
+_mybuffer.Add((Object)(_apphelper._gamevars._appstore));
 if (_apphelper._gamevars._countrycode.length()<2) { 
 // Two backslash characters stand in, so both country characters below always exist.
 _apphelper._gamevars._countrycode = "\\\\";};

@@ -83,7 +83,7 @@ g._add_event_server(ba,-8,_x+1);
 g._sendfeedback(ba);
  }else if(_result==__c.DialogResponse.NEGATIVE) { 
 g._add_event_server(ba,-8,2);
-g._openstorepage(ba,g._gamevars._languagecheck,__c.Application.getPackageName(),1);
+g._openstorepage(ba,g._gamevars._appstore,__c.Application.getPackageName(),1);
  }else {
 g._add_event_server(ba,-8,_x+3);
  };
@@ -115,11 +115,11 @@ return "";
 public String  _btnsound_click() throws Exception{
 String _image = "";
 // Flips 0 and 1. A value outside that pair would not map back into it, for example 2 becomes -1.
-g._gamevars._pendinglevels = (int) (1-g._gamevars._pendinglevels);
-_image = BA.ObjectToString((g._gamevars._pendinglevels==1 ? (Object)("img_btn_sound2.webp") : (Object)("img_btn_sound1.webp")));
+g._gamevars._sound = (int) (1-g._gamevars._sound);
+_image = BA.ObjectToString((g._gamevars._sound==1 ? (Object)("img_btn_sound2.webp") : (Object)("img_btn_sound1.webp")));
 soundButton.SetBackgroundImageNew((Bitmap)(__c.LoadBitmap(__c.File.getDirAssets(),_image).getObject()));
 // The setting is saved before the callback so the caller reads the new value.
-g._gamevars._savesetting("Sound",g._gamevars._pendinglevels);
+g._gamevars._savesetting("Sound",g._gamevars._sound);
 __c.CallSubNew(ba,callbackModule,"btnSound_Click");
 return "";
 }
@@ -160,7 +160,7 @@ aboutButton.SetBackgroundImageNew((Bitmap)(__c.LoadBitmap(__c.File.getDirAssets(
 // Positions and sizes inside the form use %x only, so the layout scales with screen width.
 formPanel.AddView((View)(aboutButton.getObject()),__c.PerXToCurrent((float) (14),ba),__c.PerXToCurrent((float) (3),ba),__c.PerXToCurrent((float) (11),ba),__c.PerXToCurrent((float) (11),ba));
 soundButton.Initialize(ba,"btnSound");
-String _akey = BA.ObjectToString((g._gamevars._pendinglevels==1 ? (Object)("img_btn_sound2.webp") : (Object)("img_btn_sound1.webp")));
+String _akey = BA.ObjectToString((g._gamevars._sound==1 ? (Object)("img_btn_sound2.webp") : (Object)("img_btn_sound1.webp")));
 soundButton.SetBackgroundImageNew((Bitmap)(__c.LoadBitmap(__c.File.getDirAssets(),_akey).getObject()));
 formPanel.AddView((View)(soundButton.getObject()),__c.PerXToCurrent((float) (45),ba),__c.PerXToCurrent((float) (3),ba),__c.PerXToCurrent((float) (11),ba),__c.PerXToCurrent((float) (11),ba));
 _bw = new CanvasWrapper.BitmapWrapper();
@@ -169,25 +169,25 @@ _bw = __c.LoadBitmap(__c.File.getDirAssets(),"img_longbutton.webp");
 shareButton.Initialize(ba,"btnShare");
 shareButton.setText(BA.ObjectToCharSequence(g._gamevars._strings[(int) (63)]));
 shareButton.setTextColor(__c.Colors.White);
-shareButton.setTextSize((float) (1.5*g._gamevars._fadespeed));
+shareButton.setTextSize((float) (1.5*g._gamevars._fontsize));
 shareButton.SetBackgroundImageNew((Bitmap)(_bw.getObject()));
 formPanel.AddView((View)(shareButton.getObject()),__c.PerXToCurrent((float) (10),ba),__c.PerXToCurrent((float) (15),ba),__c.PerXToCurrent((float) (50),ba),__c.PerXToCurrent((float) (13),ba));
 menuButton.Initialize(ba,"btnMenu");
 menuButton.setText(BA.ObjectToCharSequence(g._gamevars._strings[(int) (64)]));
 menuButton.setTextColor(__c.Colors.White);
-menuButton.setTextSize((float) (1.5*g._gamevars._fadespeed));
+menuButton.setTextSize((float) (1.5*g._gamevars._fontsize));
 menuButton.SetBackgroundImageNew((Bitmap)(_bw.getObject()));
 formPanel.AddView((View)(menuButton.getObject()),__c.PerXToCurrent((float) (10),ba),__c.PerXToCurrent((float) (29),ba),__c.PerXToCurrent((float) (50),ba),__c.PerXToCurrent((float) (13),ba));
 restartButton.Initialize(ba,"btnRestart");
 restartButton.setText(BA.ObjectToCharSequence(g._gamevars._strings[(int) (65)]));
 restartButton.setTextColor(__c.Colors.White);
-restartButton.setTextSize((float) (1.5*g._gamevars._fadespeed));
+restartButton.setTextSize((float) (1.5*g._gamevars._fontsize));
 restartButton.SetBackgroundImageNew((Bitmap)(_bw.getObject()));
 formPanel.AddView((View)(restartButton.getObject()),__c.PerXToCurrent((float) (10),ba),__c.PerXToCurrent((float) (43),ba),__c.PerXToCurrent((float) (50),ba),__c.PerXToCurrent((float) (13),ba));
 continueButton.Initialize(ba,"btnContinue");
 continueButton.setText(BA.ObjectToCharSequence(g._gamevars._strings[(int) (66)]));
 continueButton.setTextColor(__c.Colors.White);
-continueButton.setTextSize((float) (1.5*g._gamevars._fadespeed));
+continueButton.setTextSize((float) (1.5*g._gamevars._fontsize));
 continueButton.SetBackgroundImageNew((Bitmap)(_bw.getObject()));
 formPanel.AddView((View)(continueButton.getObject()),__c.PerXToCurrent((float) (10),ba),__c.PerXToCurrent((float) (57),ba),__c.PerXToCurrent((float) (50),ba),__c.PerXToCurrent((float) (13),ba));
 // the close button raises the same event as the continue button

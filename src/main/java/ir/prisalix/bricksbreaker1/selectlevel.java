@@ -515,12 +515,12 @@ _btnshop.SetBackgroundImageNew((Bitmap)(Common.LoadBitmap(File.getDirAssets(),"i
 // The shop button is added only when videos are shown.
 if (mostCurrent._g._gamevars._video_show) { 
 mostCurrent._toppanel.AddView((android.view.View)(_btnshop.getObject()),Common.PerXToCurrent((float) (87),mostCurrent.activityBA),(int) (Common.PerXToCurrent((float) (2),mostCurrent.activityBA)+_topself),Common.PerXToCurrent((float) (11),mostCurrent.activityBA),Common.PerXToCurrent((float) (11),mostCurrent.activityBA));}
-if (mostCurrent._g._gamevars._languagecheck==11) { 
+if (mostCurrent._g._gamevars._appstore==11) { 
 mostCurrent._moregameslabel.Initialize(mostCurrent.activityBA,"");
 mostCurrent._moregameslabel.setText(BA.ObjectToCharSequence("More Games"));
 mostCurrent._moregameslabel.setTypeface((android.graphics.Typeface)(mostCurrent._g._gamevars._mainfont.getObject()));
 mostCurrent._moregameslabel.setTextColor(Colors.RGB((int) (160),(int) (160),(int) (160)));
-mostCurrent._moregameslabel.setTextSize((float) (1.4*mostCurrent._g._gamevars._fadespeed));
+mostCurrent._moregameslabel.setTextSize((float) (1.4*mostCurrent._g._gamevars._fontsize));
 mostCurrent._bottompanel.AddView((android.view.View)(mostCurrent._moregameslabel.getObject()),Common.PerXToCurrent((float) (1),mostCurrent.activityBA),Common.PerXToCurrent((float) (1.7),mostCurrent.activityBA),Common.PerXToCurrent((float) (98),mostCurrent.activityBA),Common.PerXToCurrent((float) (7),mostCurrent.activityBA));}
 for (int _i = 0; _i <= 6; _i++) {
 mostCurrent._bannerviews[_i].Initialize(mostCurrent.activityBA,"imgBanner");
@@ -528,7 +528,7 @@ mostCurrent._bannerviews[_i].setGravity(Gravity.FILL);
 mostCurrent._bannerviews[_i].setBitmap((Bitmap)(Common.LoadBitmap(File.getDirAssets(),"img_Banner"+BA.NumberToString(_i+1)+".png").getObject()));
 mostCurrent._bottompanel.AddView((android.view.View)(mostCurrent._bannerviews[_i].getObject()),Common.PerXToCurrent((float) (14.2),mostCurrent.activityBA)*_i+Common.PerXToCurrent((float) (0.3),mostCurrent.activityBA),Common.PerXToCurrent((float) (8),mostCurrent.activityBA),Common.PerXToCurrent((float) (14),mostCurrent.activityBA),Common.PerXToCurrent((float) (14),mostCurrent.activityBA));
 // Hidden banners are still added and still animated by timAdv. They only stop being visible.
-if (mostCurrent._g._gamevars._languagecheck==3 && mostCurrent._g._gamevars._before_market_checking) { 
+if (mostCurrent._g._gamevars._appstore==3 && mostCurrent._g._gamevars._before_market_checking) { 
 mostCurrent._bannerviews[_i].setVisible(false);
  }
 }
@@ -561,7 +561,7 @@ List group;
 int groupLen;
 // Both counters are rebuilt from scratch, because _stylelevelbutton adds to them for each button.
 _openedcount = 0;
-mostCurrent._g._gamevars._pendinggems = (int) (0);
+mostCurrent._g._gamevars._totalstarcount = (int) (0);
 _btn = new ButtonWrapper();
 group = mostCurrent._levelbuttons;
 groupLen = group.getSize();
@@ -570,8 +570,8 @@ _btn.setObject((Button)(group.Get(index)));
 _stylelevelbutton(_btn);
 }
 // Every completed level should match the stored open-level total. A mismatch is shown only when
-// _flagtest3 is set.
-if (_openedcount!=mostCurrent._g._gamevars._total_open_level && mostCurrent._g._flagtest3) { 
+// _showerrors is set.
+if (_openedcount!=mostCurrent._g._gamevars._total_open_level && mostCurrent._g._showerrors) { 
 Common.ToastMessageShow(BA.ObjectToCharSequence("initial error 87"),true);
  }
 // Re-initialized on each resume. The "AdPlus1" prefix routes its events to the _adplus1_* subs
@@ -655,11 +655,11 @@ if ((_btn.getTag()).equals((Object)(0))) {
 return "";}
 // When a refresh is needed, a positive answer opens the store page and skips the level. Any other
 // answer logs and continues into the level.
-if (mostCurrent._g._gamevars._usecustomfont) { 
+if (mostCurrent._g._gamevars._needtorefreshapp) { 
 _selected = Common.Msgbox2(BA.ObjectToCharSequence(mostCurrent._g._gamevars._strings[(int) (28)]),BA.ObjectToCharSequence("New Update"),mostCurrent._g._gamevars._strings[(int) (22)],"",mostCurrent._g._gamevars._strings[(int) (23)],(Bitmap)(Common.Null),mostCurrent.activityBA);
 if (_selected==DialogResponse.POSITIVE) { 
 mostCurrent._g._add_event_server(mostCurrent.activityBA,(int) (-10),(int) (1));
-mostCurrent._g._openstorepage(mostCurrent.activityBA,mostCurrent._g._gamevars._languagecheck,B4AApplication.getPackageName(),(int) (0));
+mostCurrent._g._openstorepage(mostCurrent.activityBA,mostCurrent._g._gamevars._appstore,B4AApplication.getPackageName(),(int) (0));
 return "";
  }else {
 mostCurrent._g._add_event_server(mostCurrent.activityBA,(int) (-10),(int) (2));
@@ -672,7 +672,7 @@ Common.StartActivity(processBA,(Object)(mostCurrent._game.getObject()));
 return "";
 }
 public static String  _btnmoregames_click() throws Exception{
-mostCurrent._g._openstorepage(mostCurrent.activityBA,mostCurrent._g._gamevars._languagecheck,B4AApplication.getPackageName(),(int) (2));
+mostCurrent._g._openstorepage(mostCurrent.activityBA,mostCurrent._g._gamevars._appstore,B4AApplication.getPackageName(),(int) (2));
 mostCurrent._g._add_event_server(mostCurrent.activityBA,(int) (-2),(int) (0));
 return "";
 }
@@ -717,7 +717,7 @@ return "";
 public static String  _imgbanner_click() throws Exception{
 int _storeid = 0;
 String _pname = "";
-_storeid = mostCurrent._g._gamevars._languagecheck;
+_storeid = mostCurrent._g._gamevars._appstore;
 // fall back to store 1 when the selected store app is not installed
 if (_storeid!=11 && _storeid!=1) { 
 if (!mostCurrent._g._appstore_installed(mostCurrent.activityBA,_storeid)) {
@@ -778,7 +778,7 @@ return "";
 }
 public static String  _imgbannerbb_longclick() throws Exception{
 // Long-pressing the top banner shows a one-line diagnostic toast of stored settings.
-String _s = "TotalRun: "+BA.NumberToString(mostCurrent._g._gamevars._totalruns)+" - TotalOpenLevel: "+BA.NumberToString(mostCurrent._g._gamevars._total_open_level)+" - AppStore: "+BA.NumberToString(mostCurrent._g._gamevars._languagecheck)+" - AdvType: "+BA.NumberToString(mostCurrent._g._gamevars._levelcounts[(int) (0)])+"."+BA.NumberToString(mostCurrent._g._gamevars._levelcounts[(int) (1)])+"."+BA.NumberToString(mostCurrent._g._gamevars._levelcounts[(int) (2)])+"."+BA.NumberToString(mostCurrent._g._gamevars._levelcounts[(int) (3)])+" - CC: "+mostCurrent._g._gamevars._countrycode;
+String _s = "TotalRun: "+BA.NumberToString(mostCurrent._g._gamevars._totalruns)+" - TotalOpenLevel: "+BA.NumberToString(mostCurrent._g._gamevars._total_open_level)+" - AppStore: "+BA.NumberToString(mostCurrent._g._gamevars._appstore)+" - AdvType: "+BA.NumberToString(mostCurrent._g._gamevars._advtype[(int) (0)])+"."+BA.NumberToString(mostCurrent._g._gamevars._advtype[(int) (1)])+"."+BA.NumberToString(mostCurrent._g._gamevars._advtype[(int) (2)])+"."+BA.NumberToString(mostCurrent._g._gamevars._advtype[(int) (3)])+" - CC: "+mostCurrent._g._gamevars._countrycode;
 Common.ToastMessageShow(BA.ObjectToCharSequence(_s),false);
 return "";
 }
@@ -809,8 +809,8 @@ int _star_no = 0;
 // counts as opened.
 if (mostCurrent._g._gamevars._scores.ContainsKey((Object)("S"+_mbutton.getText()))) { 
 _star_no = (int) (BA.ObjectToNumber(mostCurrent._g._gamevars._scores.Get((Object)("S"+_mbutton.getText()))));
-mostCurrent._g._gamevars._pendinggems = (int) (mostCurrent._g._gamevars._pendinggems+_star_no);
-_mbutton.setTextSize((float) (mostCurrent._g._gamevars._fadespeed*2));
+mostCurrent._g._gamevars._totalstarcount = (int) (mostCurrent._g._gamevars._totalstarcount+_star_no);
+_mbutton.setTextSize((float) (mostCurrent._g._gamevars._fontsize*2));
 _mbutton.setTypeface(TypefaceWrapper.DEFAULT_BOLD);
 _mbutton.setTextColor(Colors.White);
 _mbutton.SetBackgroundImageNew((Bitmap)(mostCurrent._starbitmaps[_star_no].getObject()));
@@ -818,13 +818,13 @@ _mbutton.setTag((Object)(1));
 _openedcount = (int) (_openedcount+1);
  }else if(_mbutton.getText().equals(BA.NumberToString(_openedcount+1))) { 
 // next playable level, not yet completed
-_mbutton.setTextSize((float) (mostCurrent._g._gamevars._fadespeed*2));
+_mbutton.setTextSize((float) (mostCurrent._g._gamevars._fontsize*2));
 _mbutton.setTypeface(TypefaceWrapper.DEFAULT_BOLD);
 _mbutton.setTextColor(Colors.White);
 _mbutton.SetBackgroundImageNew((Bitmap)(mostCurrent._starbitmaps[(int) (0)].getObject()));
 _mbutton.setTag((Object)(1));
  }else {
-_mbutton.setTextSize((float) (1*mostCurrent._g._gamevars._fadespeed));
+_mbutton.setTextSize((float) (1*mostCurrent._g._gamevars._fontsize));
 _mbutton.setTextColor(Colors.DarkGray);
 _mbutton.SetBackgroundImageNew((Bitmap)(mostCurrent._starbitmaps[(int) (4)].getObject()));
 // Tag 0 makes _btnlevel_click ignore the button.

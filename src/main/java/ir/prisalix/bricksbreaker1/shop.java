@@ -366,7 +366,7 @@ mostCurrent._lbltitle.Initialize(mostCurrent.activityBA,"");
 mostCurrent._lbltitle.setTypeface((android.graphics.Typeface)(mostCurrent._appglobals._gamevars._mainfont.getObject()));
 mostCurrent._lbltitle.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.White);
 mostCurrent._lbltitle.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER);
-mostCurrent._lbltitle.setTextSize((float) ((3)*mostCurrent._appglobals._gamevars._fadespeed));
+mostCurrent._lbltitle.setTextSize((float) ((3)*mostCurrent._appglobals._gamevars._fontsize));
 mostCurrent._lbltitle.setText(BA.ObjectToCharSequence(mostCurrent._appglobals._gamevars._strings[(int) (54)]));
 mostCurrent._activity.AddView((android.view.View)(mostCurrent._lbltitle.getObject()),(int) (0),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (5),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (15),mostCurrent.activityBA));
 return "";

@@ -137,7 +137,7 @@ public ir.prisalix.bricksbreaker1.lb_act _lb_act = null;
  * number@_dnumber", so 12 and "x" give "12@x".
  */
 public static boolean  _application_error(anywheresoftware.b4a.objects.B4AException _e,String _dnumber) throws Exception{
-if (mostCurrent._appglobals._gamevars._soundenabled) { 
+if (mostCurrent._appglobals._gamevars._crashreportenabled) { 
 mostCurrent._appglobals._sendcrashreport(processBA,BA.NumberToString(mostCurrent._game._gameerrornum)+"@"+_dnumber);
 if (true) return anywheresoftware.b4a.keywords.Common.False;
  }else {
@@ -167,7 +167,7 @@ if (_job._success) {
 switch (BA.switchObjectToInt(_job._jobname,"EventJob","Init_Variable","Get_CountryCode","SendCrash")) {
 case 0: {
 if (_job._getstring().trim().equals("")) { 
-if (mostCurrent._appglobals._flagtest2) { 
+if (mostCurrent._appglobals._debugmode) { 
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Error 123"),anywheresoftware.b4a.keywords.Common.True);
  };
 // The early return skips the shared release at the end, so the job is released here.
@@ -184,21 +184,21 @@ java.util.Arrays.fill(_s,"");
 // setting assigned before the missing index stays applied.
 _s = anywheresoftware.b4a.keywords.Common.Regex.Split(",",_job._getstring());
 if ((_s[(int) (0)]).equals("1")) { 
-mostCurrent._appglobals._gamevars._usecustomfont = anywheresoftware.b4a.keywords.Common.True;};
+mostCurrent._appglobals._gamevars._needtorefreshapp = anywheresoftware.b4a.keywords.Common.True;};
 if (anywheresoftware.b4a.keywords.Common.IsNumber(_s[(int) (1)])) { 
 // The value is parsed as a double and truncated, so "3.7" stores 3.
-mostCurrent._appglobals._gamevars._levelcounts[(int) (0)] = (int) (Double.parseDouble(_s[(int) (1)]));};
+mostCurrent._appglobals._gamevars._advtype[(int) (0)] = (int) (Double.parseDouble(_s[(int) (1)]));};
 if (anywheresoftware.b4a.keywords.Common.IsNumber(_s[(int) (2)])) { 
-mostCurrent._appglobals._gamevars._levelcounts[(int) (1)] = (int) (Double.parseDouble(_s[(int) (2)]));};
+mostCurrent._appglobals._gamevars._advtype[(int) (1)] = (int) (Double.parseDouble(_s[(int) (2)]));};
 if (anywheresoftware.b4a.keywords.Common.IsNumber(_s[(int) (3)])) { 
-mostCurrent._appglobals._gamevars._levelcounts[(int) (2)] = (int) (Double.parseDouble(_s[(int) (3)]));};
+mostCurrent._appglobals._gamevars._advtype[(int) (2)] = (int) (Double.parseDouble(_s[(int) (3)]));};
 if (anywheresoftware.b4a.keywords.Common.IsNumber(_s[(int) (4)])) { 
-mostCurrent._appglobals._gamevars._levelcounts[(int) (3)] = (int) (Double.parseDouble(_s[(int) (4)]));};
+mostCurrent._appglobals._gamevars._advtype[(int) (3)] = (int) (Double.parseDouble(_s[(int) (4)]));};
 // a non-numeric value counts as 0
 if (anywheresoftware.b4a.keywords.Common.Floor((anywheresoftware.b4a.keywords.Common.IsNumber(_s[(int) (5)]) ? (int) (Double.parseDouble(_s[(int) (5)])) : 0)/(double)10)>0) { 
-mostCurrent._appglobals._gamevars._soundenabled = anywheresoftware.b4a.keywords.Common.True;
+mostCurrent._appglobals._gamevars._crashreportenabled = anywheresoftware.b4a.keywords.Common.True;
  }else {
-mostCurrent._appglobals._gamevars._soundenabled = anywheresoftware.b4a.keywords.Common.False;
+mostCurrent._appglobals._gamevars._crashreportenabled = anywheresoftware.b4a.keywords.Common.False;
  };
 // The _serverport is always 8888, and a connect with a 10000 ms timeout is tried only when the
 // _serveraddress is not empty.
@@ -244,7 +244,7 @@ if (true) return "";};
 // offset, or substring throws.
 mostCurrent._appglobals._gamevars._countrycode = _str.substring((int) (_p+_p2),(int) (_p+_p2+2)).toUpperCase();
 anywheresoftware.b4a.keywords.Common.LogImpl("717039427","CountryCode: "+mostCurrent._appglobals._gamevars._countrycode,0);
-if (mostCurrent._appglobals._flagtest2) { 
+if (mostCurrent._appglobals._debugmode) { 
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence(mostCurrent._appglobals._gamevars._countrycode),anywheresoftware.b4a.keywords.Common.False);
  };
 mostCurrent._appglobals._gamevars._savesetting("CountryCode",mostCurrent._appglobals._gamevars._countrycode);
@@ -258,7 +258,7 @@ anywheresoftware.b4a.keywords.Common.ExitApplication();
 ;
  }else {
 anywheresoftware.b4a.keywords.Common.LogImpl("717039436","Error: "+_job._errormessage,0);
-if (mostCurrent._appglobals._flagtest2) { 
+if (mostCurrent._appglobals._debugmode) { 
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Error: "+_job._errormessage),anywheresoftware.b4a.keywords.Common.True);
  };
  };

@@ -27,11 +27,11 @@ public class variables  extends B4AClass.ImplB4AClass implements BA.SubDelegator
 
  
         public anywheresoftware.b4a.keywords.Common __c = null;
-        public int _gridsize = 0;
+        public int _appid = 0;
         public anywheresoftware.b4a.objects.collections.Map _settings = null;
         public anywheresoftware.b4a.objects.collections.Map _scores = null;
-        public int _pendingrewards = 0;
-        public int _pendinglevels = 0;
+        public int _music = 0;
+        public int _sound = 0;
         public String _countrycode = "";
         public int _language = 0;
         public String[] _strings = null;
@@ -40,19 +40,19 @@ public class variables  extends B4AClass.ImplB4AClass implements BA.SubDelegator
         public int _number_of_levels = 0;
         public anywheresoftware.b4a.keywords.constants.TypefaceWrapper _mainfont = null;
         public anywheresoftware.b4a.keywords.constants.TypefaceWrapper _boldfont = null;
-        public boolean _usecustomfont = false;
-        public int[] _levelcounts = null;
+        public boolean _needtorefreshapp = false;
+        public int[] _advtype = null;
         public boolean _before_market_checking = false;
-        public String _pendingtitle = "";
-        public String _pendingmessage = "";
-        public int _pendingcode = 0;
-        public int _pendingindex = 0;
-        public int _languagecheck = 0;
-        public float _fadespeed = 0f;
-        public float _ballspeed = 0f;
-        public boolean _soundenabled = false;
+        public String _deviceid = "";
+        public String _operatorname = "";
+        public int _versioncode = 0;
+        public int _sdkversion = 0;
+        public int _appstore = 0;
+        public float _fontsize = 0f;
+        public float _textscale = 0f;
+        public boolean _crashreportenabled = false;
         public int _gemno = 0;
-        public int _pendinggems = 0;
+        public int _totalstarcount = 0;
         public int _giftprogress = 0;
         public int[] _wizardno = null;
         public int[] _wizardhint = null;
@@ -80,11 +80,11 @@ public class variables  extends B4AClass.ImplB4AClass implements BA.SubDelegator
  * 67, which _load_language writes.
  */
 public String  _class_globals() throws Exception{
-_gridsize = (int)(9);
+_appid = (int)(9);
 _settings = new anywheresoftware.b4a.objects.collections.Map();
 _scores = new anywheresoftware.b4a.objects.collections.Map();
-_pendingrewards = (int)(0);
-_pendinglevels = (int)(0);
+_music = (int)(0);
+_sound = (int)(0);
 _countrycode = "";
 _language = (int)(0);
 _strings = new String[(int)(68)];
@@ -94,19 +94,19 @@ _dontaskrating = (int)(0);
 _number_of_levels = (int)(0);
 _mainfont = new anywheresoftware.b4a.keywords.constants.TypefaceWrapper();
 _boldfont = new anywheresoftware.b4a.keywords.constants.TypefaceWrapper();
-_usecustomfont = false;
-_levelcounts = new int[(int)(4)];
+_needtorefreshapp = false;
+_advtype = new int[(int)(4)];
 _before_market_checking = false;
-_pendingtitle = "";
-_pendingmessage = "";
-_pendingcode = (int)(0);
-_pendingindex = (int)(0);
-_languagecheck = (int)(11);
-_fadespeed = 0f;
-_ballspeed = 0f;
-_soundenabled = false;
+_deviceid = "";
+_operatorname = "";
+_versioncode = (int)(0);
+_sdkversion = (int)(0);
+_appstore = (int)(11);
+_fontsize = 0f;
+_textscale = 0f;
+_crashreportenabled = false;
 _gemno = (int)(0);
-_pendinggems = (int)(0);
+_totalstarcount = (int)(0);
 _giftprogress = (int)(0);
 _wizardno = new int[(int)(5)];
 _wizardhint = new int[(int)(5)];
@@ -159,10 +159,10 @@ long _checksum = 0L;
 _checksum = ir.prisalix.bricksbreaker1.g._asciichecksum(getActivityBA(),__c.Application.getPackageName());
 // When neither value matches, _initialized stays false, and nothing below is loaded.
 if (_checksum==2518L || _checksum==2567L) { 
-_fadespeed = ir.prisalix.bricksbreaker1.g._calc_textsizecalibrator(getActivityBA(),_activity);
+_fontsize = ir.prisalix.bricksbreaker1.g._calc_textsizecalibrator(getActivityBA(),_activity);
 // The leaderboard is set up before _load_scores, which writes its _synchflags, _username and
 // _avatarid fields.
-_leaderboard._initialize(ba,"LeaderBoard1",_starter.getObject(),_utils._gamevars._gridsize);
+_leaderboard._initialize(ba,"LeaderBoard1",_starter.getObject(),_utils._gamevars._appid);
 _leaderboard._add_field((int)(1));
 _leaderboard._add_field((int)(2));
 _leaderboard._add_field((int)(3));
@@ -421,10 +421,10 @@ _settings.Initialize();
 _countrycode = BA.ObjectToString(_getsetting("CountryCode",(Object)("")));
 if (_countrycode.trim().equals("")) { 
 _utils._get_countrycode(getActivityBA());};
-// The fallback applies only when no "Language" key is stored: a _languagecheck of 11 or 8 gives 0,
+// The fallback applies only when no "Language" key is stored: an _appstore of 11 or 8 gives 0,
 // anything else gives 1. With the 11 set in _class_globals, a first run starts at 0, and that
 // fallback is written to the file.
-_language = (int)(BA.ObjectToNumber(_getsetting("Language",(Object)(((_languagecheck==11 || _languagecheck==8) ? 0 : 1)))));
+_language = (int)(BA.ObjectToNumber(_getsetting("Language",(Object)(((_appstore==11 || _appstore==8) ? 0 : 1)))));
 // A country code of "IR" forces language 1 for this run, whatever was stored, but the forced value
 // is not saved.
 if (_countrycode.equals("IR")) { 

@@ -77,14 +77,14 @@ public class GTest {
     public void shareLinkPerStore() throws Exception {
         selectlevel screen = Host.start();
         variables v = g._gamevars;
-        v._languagecheck = 2;
+        v._appstore = 2;
         assertTrue(sharedText(screen).endsWith("\nhttp://cafebazaar.ir/app/" + P));
         v._before_market_checking = true;
         String[] links = {"1 http://cafebazaar.ir/app/" + P, "2 http://myket.ir/app/" + P,
                 "3 http://www.charkhoneh.com/content/APP_CONTENT_ID", "4 http://iranapps.ir/app/" + P,
                 "6 http://www.avvalmarket.ir/frontpage/apps/" + P};
         for (String link : links) {
-            v._languagecheck = Integer.parseInt(link.split(" ")[0]);
+            v._appstore = Integer.parseInt(link.split(" ")[0]);
             assertTrue(link, sharedText(screen).endsWith("\n" + link.split(" ")[1]));
         }
     }
@@ -111,7 +111,7 @@ public class GTest {
             assertEquals(row, f[3].replace("=P", "=" + P).replace("/P", "/" + P), i.getDataString());
             assertEquals(row, f.length > 4 ? f[4] : null, i.getPackage());
         }
-        g._gamevars._usecustomfont = true;
+        g._gamevars._needtorefreshapp = true;
         g._openstorepage(screen.activityBA, 2, P, 0);
         assertEquals("myket://details?id=" + P, started().getDataString());
         g._openstorepage(screen.activityBA, 7, P, 0);
@@ -222,7 +222,7 @@ public class GTest {
         paint.setTextSize(size * Common.Density * 10);
         float height = Common.PerYToCurrent(100, screen.activityBA);
         assertEquals(height, paint.measureText("0123456789"), height * 0.02);
-        assertTrue(g._gamevars._ballspeed > 0);
+        assertTrue(g._gamevars._textscale > 0);
     }
 
     @Test
@@ -235,10 +235,10 @@ public class GTest {
         assertEquals(id, g._getdeviceid(screen.activityBA));
         g._get_device_info(screen.activityBA);
         variables v = g._gamevars;
-        assertEquals(id.substring(0, 20), v._pendingtitle);
-        assertEquals(1, v._pendingcode);
-        assertEquals(35, v._pendingindex);
-        assertEquals("My-Mobile-", v._pendingmessage);
+        assertEquals(id.substring(0, 20), v._deviceid);
+        assertEquals(1, v._versioncode);
+        assertEquals(35, v._sdkversion);
+        assertEquals("My-Mobile-", v._operatorname);
 
         boolean online = false;
         for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces()))

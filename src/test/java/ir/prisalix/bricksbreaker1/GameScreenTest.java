@@ -82,11 +82,11 @@ public class GameScreenTest {
     public void soundFlipsItsImageAndIsSaved() throws Exception {
         game screen = level1();
         Button sound = screen._pauseform.soundButton.getObject();
-        int was = g._gamevars._pendinglevels;
+        int was = g._gamevars._sound;
         for (int i = 1; i <= 2; i++) {
             sound.performClick();
             int now = (was + i) % 2;
-            assertEquals(now, g._gamevars._pendinglevels);
+            assertEquals(now, g._gamevars._sound);
             try (InputStream in = app().getAssets().open(now == 1 ? "img_btn_sound2.webp" : "img_btn_sound1.webp")) {
                 assertTrue(((BitmapDrawable) sound.getBackground()).getBitmap().sameAs(BitmapFactory.decodeStream(in)));
             }
@@ -169,7 +169,7 @@ public class GameScreenTest {
 
     /** Waits until the server stand-in's newest event report is this device's (ec1, ec2). */
     static void event(int ec1, int ec2) throws Exception {
-        String want = "ID=" + g._gamevars._pendingtitle + "&EC1=" + ec1 + "&EC2=" + ec2 + "&";
+        String want = "ID=" + g._gamevars._deviceid + "&EC1=" + ec1 + "&EC2=" + ec2 + "&";
         Host.await(() -> {
             try (InputStream in = new URL("http://127.0.0.1/last?path=/Game/BricksBreaker/getdata.aspx").openStream()) {
                 return new String(in.readAllBytes()).startsWith(want);

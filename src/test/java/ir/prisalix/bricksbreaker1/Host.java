@@ -95,8 +95,8 @@ final class Host {
     static void passCheck(BA ba, ActivityWrapper activity) throws Exception {
         variables v = g._gamevars;
         v._initialize(ba, activity);
-        v._fadespeed = g._calc_textsizecalibrator(v.getActivityBA(), activity);
-        v._leaderboard._initialize(v.ba, "LeaderBoard1", starter.getObject(), v._gridsize);
+        v._fontsize = g._calc_textsizecalibrator(v.getActivityBA(), activity);
+        v._leaderboard._initialize(v.ba, "LeaderBoard1", starter.getObject(), v._appid);
         v._leaderboard._add_field(1);
         v._leaderboard._add_field(2);
         v._leaderboard._add_field(3);

@@ -65,7 +65,7 @@ public class SelectLevelTest {
         selectlevel s = Host.start();
         g._gamevars._savescore("S1", 3);
         g._gamevars._savescore("S2", 1);
-        g._flagtest3 = true;
+        g._showerrors = true;
         resume();
         int[] image = {3, 1, 0, 4};
         int[] tag = {1, 1, 1, 0};
@@ -74,7 +74,7 @@ public class SelectLevelTest {
             CanvasWrapper.BitmapWrapper expected = s._starbitmaps[image[n - 1]];
             assertSame(expected.getObject(), ((BitmapDrawable) level(s, n).getBackground()).getBitmap());
         }
-        assertEquals(4, g._gamevars._pendinggems);
+        assertEquals(4, g._gamevars._totalstarcount);
         assertEquals("initial error 87", ShadowToast.getTextOfLatestToast());
         // counts that match show no toast
         g._gamevars._total_open_level = 2;
@@ -96,7 +96,7 @@ public class SelectLevelTest {
     @Test
     public void updatePromptOpensTheStoreOrContinuesIntoTheLevel() throws Exception {
         selectlevel s = Host.start();
-        g._gamevars._usecustomfont = true;
+        g._gamevars._needtorefreshapp = true;
         Host.answer(BUTTON_POSITIVE);
         level(s, 1).performClick();
         assertEquals(g._gamevars._strings[28], Host.dialogText());
@@ -130,12 +130,12 @@ public class SelectLevelTest {
         top(s, 4).performClick();
         assertEquals("market://search?q=pub:GameStudio", started().getDataString());
         // store 2's app is not installed: the banner opens store 1 (Bazaar)
-        g._gamevars._languagecheck = 2;
+        g._gamevars._appstore = 2;
         ((View) s._bannerviews[1].getObject()).performClick();
         Intent bazaar = started();
         assertEquals("bazaar://details?id=Prisalix.Bulldozer", bazaar.getDataString());
         assertEquals("com.farsitel.bazaar", bazaar.getPackage());
-        Host.await(() -> "XX".equals(g._gamevars._countrycode) && g._gamevars._levelcounts[3] == 4);
+        Host.await(() -> "XX".equals(g._gamevars._countrycode) && g._gamevars._advtype[3] == 4);
         top(s, 0).performLongClick();
         assertEquals("TotalRun: 1 - TotalOpenLevel: 0 - AppStore: 2 - AdvType: 1.2.3.4 - CC: XX", ShadowToast.getTextOfLatestToast());
         // frames stay still, so a started animation stays on its view

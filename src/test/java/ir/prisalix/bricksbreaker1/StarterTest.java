@@ -59,16 +59,16 @@ public class StarterTest {
     static variables started() throws Exception {
         Host.start();
         variables v = g._gamevars;
-        Host.await(() -> v._levelcounts[3] == 4);
+        Host.await(() -> v._advtype[3] == 4);
         return v;
     }
 
     @Test
     public void initVariableReplySetsFlagsAndConnectsToTheLeaderboard() throws Exception {
         variables v = started();
-        assertFalse(v._usecustomfont);
-        assertArrayEquals(new int[] {1, 2, 3, 4}, v._levelcounts);
-        assertTrue(v._soundenabled);
+        assertFalse(v._needtorefreshapp);
+        assertArrayEquals(new int[] {1, 2, 3, 4}, v._advtype);
+        assertTrue(v._crashreportenabled);
         assertEquals("127.0.0.1", v._leaderboard._serveraddress);
         Host.await(() -> v._leaderboard._socket.getConnected());
     }
@@ -77,12 +77,12 @@ public class StarterTest {
     public void initVariableShortOrNonNumericRepliesAndAFailedRequest() throws Exception {
         variables v = started();
         starter._jobdone(job("Init_Variable", true, "1,5,x"));
-        assertTrue(v._usecustomfont);
-        assertArrayEquals(new int[] {5, 2, 3, 4}, v._levelcounts);
-        assertTrue(v._soundenabled);
+        assertTrue(v._needtorefreshapp);
+        assertArrayEquals(new int[] {5, 2, 3, 4}, v._advtype);
+        assertTrue(v._crashreportenabled);
         starter._jobdone(job("Init_Variable", true, "0,x,7,3.7,y,9,0, "));
-        assertArrayEquals(new int[] {5, 7, 3, 4}, v._levelcounts);
-        assertFalse(v._soundenabled);
+        assertArrayEquals(new int[] {5, 7, 3, 4}, v._advtype);
+        assertFalse(v._crashreportenabled);
         assertEquals("", v._leaderboard._serveraddress);
 
         List<String> heard = new ArrayList<>();
@@ -95,7 +95,7 @@ public class StarterTest {
         Callback callback = new Callback();
         callback.ba = new BA(starter.processBA, callback, null, "callback");
         v._leaderboard._callbackobject = callback;
-        g._flagtest2 = true;
+        g._debugmode = true;
         httpjob failed = job("Init_Variable", false, "");
         failed._errormessage = "refused";
         starter._jobdone(failed);
@@ -138,12 +138,12 @@ public class StarterTest {
     @Test
     public void eventReportSendsTheDeviceInfo() throws Exception {
         variables v = started();
-        v._pendingrewards = 3;
-        v._pendinglevels = 1;
+        v._music = 3;
+        v._sound = 1;
         g._add_event_server(starter.processBA, -5, 7);
         String expected = "ID=" + deviceId() + "&EC1=-5&EC2=7&AC=1&AV=35&OP=&Sc=0&Mu=3&So=1&AS=11";
         Host.await(() -> last("/Game/BricksBreaker/getdata.aspx").equals(expected));
-        g._flagtest2 = true;
+        g._debugmode = true;
         starter._jobdone(job("EventJob", true, " "));
         assertEquals("Error 123", ShadowToast.getTextOfLatestToast());
     }
@@ -152,13 +152,13 @@ public class StarterTest {
     public void crashReportIsSentAndTheAppExitsOnlyWhenTheServerAsks() throws Exception {
         selectlevel screen = Host.start();
         variables v = g._gamevars;
-        Host.await(() -> v._levelcounts[3] == 4 && v._countrycode.equals("XX"));
+        Host.await(() -> v._advtype[3] == 4 && v._countrycode.equals("XX"));
         v._countrycode = "";
-        v._soundenabled = false;
+        v._crashreportenabled = false;
         assertThrows(RuntimeException.class, () -> starter.processBA.raiseEvent(null, "jobdone", job("Get_CountryCode", true, "{\"cc\":\"")));
         assertFalse(screen.isFinishing());
 
-        v._soundenabled = true;
+        v._crashreportenabled = true;
         starter.processBA.raiseEvent(null, "jobdone", job("Get_CountryCode", true, "{\"cc\":\""));
         Host.await(screen::isFinishing);
         String report = last("/Android/CrashLog/getdata.aspx");

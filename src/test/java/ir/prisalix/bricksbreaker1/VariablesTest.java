@@ -61,7 +61,7 @@ public class VariablesTest {
         java.io.File settings = new java.io.File(dir(), "Setting.txt");
 
         settings.delete();
-        v._languagecheck = 8;
+        v._appstore = 8;
         v._load_setting();
         assertEquals(0, v._language);
         assertEquals("0", stored("Setting.txt", "Language"));
@@ -76,7 +76,7 @@ public class VariablesTest {
         assertNotSame(Typeface.DEFAULT_BOLD, v._mainfont.getObject());
 
         settings.delete();
-        v._languagecheck = 2;
+        v._appstore = 2;
         v._load_setting();
         assertEquals(1, v._language);
         assertEquals("1", stored("Setting.txt", "Language"));
