@@ -58,7 +58,7 @@ public ir.prisalix.bricksbreaker1.main _main = null;
 public ir.prisalix.bricksbreaker1.selectlevel _selectlevel = null;
 public ir.prisalix.bricksbreaker1.shop _shop = null;
 public ir.prisalix.bricksbreaker1.game _game = null;
-public ir.prisalix.bricksbreaker1.g _adstate = null;
+public ir.prisalix.bricksbreaker1.g _g = null;
 public ir.prisalix.bricksbreaker1.starter _starter = null;
 public ir.prisalix.bricksbreaker1.lb_act _lb_act = null;
 public String  _adbanner_adscreendismissed() throws Exception{
@@ -205,8 +205,8 @@ _eventprefix = _prefix;
 _eventtarget = _target;
 // A zero timestamp is replaced with now, so the first _show_interstitial delay is measured from
 // initialization.
-if (_adstate._interstitial_last_time==0) 
-{_adstate._interstitial_last_time = anywheresoftware.b4a.keywords.Common.DateTime.getNow();};
+if (_g._interstitial_last_time==0) 
+{_g._interstitial_last_time = anywheresoftware.b4a.keywords.Common.DateTime.getNow();};
 if (_autoreload) {
 // 120000 ms is two minutes. The timer is only set up here; it is enabled only by
 // _interstitialfailed.
@@ -349,7 +349,7 @@ return "";
 public int  _show_interstitial(int _delay) throws Exception{
 if (_interstitial_status==2) {
 // _delay is the minimum number of seconds since the last shown interstitial
-if ((anywheresoftware.b4a.keywords.Common.DateTime.getNow()-_adstate._interstitial_last_time)/(double)1000.0>=_delay) {
+if ((anywheresoftware.b4a.keywords.Common.DateTime.getNow()-_g._interstitial_last_time)/(double)1000.0>=_delay) {
 switch (_interstitial_sdk_id) {
 case 9: {
 if (_interstitialad.getReady()) {
@@ -358,8 +358,8 @@ _interstitialad.Show();};
 }
 ;
 // The timestamp, counter and status are updated even when the wrapper reports not ready.
-_adstate._interstitial_last_time = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
-_adstate._interstitial_no++;
+_g._interstitial_last_time = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
+_g._interstitial_no++;
 _interstitial_status = (int) (0);
 anywheresoftware.b4a.keywords.Common.CallSubNew(ba,_eventtarget,_eventprefix+"_InterstitialShowed");
 if (true) return (int) (0);

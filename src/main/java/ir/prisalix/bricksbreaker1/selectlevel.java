@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 
 import anywheresoftware.b4a.B4AActivity;
@@ -73,7 +75,7 @@ public class selectlevel extends Activity implements B4AActivity{
     public CanvasWrapper.BitmapWrapper[] _starbitmaps = null;
     public ImageViewWrapper[] _bannerviews = null;
     public LabelWrapper _moregameslabel = null;
-    public adplus _adstate = null;
+    public adplus _adplus1 = null;
     public httputils2service _httputils2service = null;
     public main _main = null;
     public shop _shop = null;
@@ -105,8 +107,8 @@ public class selectlevel extends Activity implements B4AActivity{
         processBA.setActivityPaused(true);
         processBA.runHook("oncreate", this, null);
         // no title bar, full screen
-        getWindow().requestFeature(1);
-        getWindow().setFlags(1024, 1024);
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Cleared until afterFirstLayout publishes the new activity BA, so nothing reaches the
         // previous instance's views in the meantime.
         processBA.sharedProcessBA.activityBA = null;
@@ -351,8 +353,7 @@ static class WaitForLayout implements Runnable {
             if (Build.VERSION.SDK_INT >= 11) {
 				try {
                     if (bmi.addToBar) {
-			            // Value 1 is MenuItem.SHOW_AS_ACTION_IF_ROOM.
-			            MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+			            MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -422,7 +423,6 @@ public static String  _activity_create(boolean _firsttime) throws Exception{
 int _topself = 0;
 int _banneryborder = 0;
 int _bottomself = 0;
-int _videoborder = 0;
 ImageViewWrapper _imgbannerbb = null;
 ButtonWrapper _btnclassic = null;
 ButtonWrapper _btn100balls = null;
@@ -439,7 +439,6 @@ mostCurrent._g._gamevars._initialize(processBA,mostCurrent._activity);}
 _topself = (int) (Common.PerXToCurrent((float) (100),mostCurrent.activityBA)*180/1024.0);
 _banneryborder = Common.PerXToCurrent((float) (14),mostCurrent.activityBA);
 _bottomself = Common.PerXToCurrent((float) (22),mostCurrent.activityBA);
-_videoborder = mostCurrent._g._gamevars._video_show ? _banneryborder : 0;
 mostCurrent._toppanel.Initialize(mostCurrent.activityBA,"");
 mostCurrent._toppanel.setColor(-12556424);
 // The row of top buttons sits at _topself + 2%x and is 11%x tall, inside the 14%x band under the
@@ -576,14 +575,14 @@ Common.ToastMessageShow(BA.ObjectToCharSequence("initial error 87"),true);
  }
 // Re-initialized on each resume. The "AdPlus1" prefix routes its events to the _adplus1_* subs
 // below.
-mostCurrent._adstate._initialize(mostCurrent.activityBA,getObject(),"AdPlus1");
-mostCurrent._adstate._request_videoreward(false,"");
+mostCurrent._adplus1._initialize(mostCurrent.activityBA,getObject(),"AdPlus1");
+mostCurrent._adplus1._request_videoreward(false,"");
 _rewardrequested = false;
 return "";
 }
 public static String  _adplus1_rewardedvideoclosed() throws Exception{
-mostCurrent._adstate._request_videoreward(false,"");
-_setfreegemimage(mostCurrent._adstate._rewarded_status);
+mostCurrent._adplus1._request_videoreward(false,"");
+_setfreegemimage(mostCurrent._adplus1._rewarded_status);
 _rewardrequested = false;
 return "";
 }
@@ -601,7 +600,7 @@ if (_rewardrequested) {
 if ((_errorcode).equals(BA.NumberToString(2))) { 
 Common.Msgbox(BA.ObjectToCharSequence(mostCurrent._g._gamevars._strings[(int) (31)]),BA.ObjectToCharSequence(""),mostCurrent.activityBA);}
 if ((_errorcode).equals(BA.NumberToString(3))) { 
-if ((mostCurrent._g._gamevars._countrycode).equals("IR") && mostCurrent._adstate._rewarded_sdk_id==9) { 
+if ((mostCurrent._g._gamevars._countrycode).equals("IR") && mostCurrent._adplus1._rewarded_sdk_id==9) { 
 Common.Msgbox(BA.ObjectToCharSequence("\u0628\u0631\u0627\u06cc \u0645\u0634\u0627\u0647\u062f\u0647 \u0648\u06cc\u062f\u0626\u0648 \u0644\u0637\u0641\u0627 \u0627\u0632 \u0641\u06cc\u0644\u062a\u0631\u0634\u06a9\u0646 \u0627\u0633\u062a\u0641\u0627\u062f\u0647 \u06a9\u0646\u06cc\u062f."),BA.ObjectToCharSequence(""),mostCurrent.activityBA);
  }else {
 Common.Msgbox(BA.ObjectToCharSequence(mostCurrent._g._gamevars._strings[(int) (30)]),BA.ObjectToCharSequence(""),mostCurrent.activityBA);}}
@@ -609,11 +608,11 @@ Common.Msgbox(BA.ObjectToCharSequence(mostCurrent._g._gamevars._strings[(int) (3
 if ((_errorcode).equals(BA.NumberToString(3)) == false && (_errorcode).equals(BA.NumberToString(2)) == false) { 
 Common.Msgbox(BA.ObjectToCharSequence(mostCurrent._g._gamevars._strings[(int) (29)]),BA.ObjectToCharSequence(""),mostCurrent.activityBA);}
  }
-_setfreegemimage(mostCurrent._adstate._rewarded_status);
+_setfreegemimage(mostCurrent._adplus1._rewarded_status);
 return "";
 }
 public static String  _adplus1_rewardedvideoreceived() throws Exception{
-_setfreegemimage(mostCurrent._adstate._rewarded_status);
+_setfreegemimage(mostCurrent._adplus1._rewarded_status);
 return "";
 }
 public static String  _btn100balls_click() throws Exception{
@@ -634,13 +633,13 @@ public static String  _btnfreegem_click() throws Exception{
 // acted on.
 if (!mostCurrent._g._isnetworkconnected(mostCurrent.activityBA)) { 
 Common.Msgbox(BA.ObjectToCharSequence(mostCurrent._g._gamevars._strings[(int) (31)]),BA.ObjectToCharSequence("Free Gem"),mostCurrent.activityBA);}
-mostCurrent._g._add_event_server(mostCurrent.activityBA,(int) (-5),mostCurrent._adstate._rewarded_status);
+mostCurrent._g._add_event_server(mostCurrent.activityBA,(int) (-5),mostCurrent._adplus1._rewarded_status);
 // Status 2 shows the video. Zero or below requests a new one and marks it user-requested. Other
 // positive statuses only log the event.
-if (mostCurrent._adstate._rewarded_status==2) { 
-mostCurrent._adstate._show_rewardedvideo();
- }else if(mostCurrent._adstate._rewarded_status<=0) {
-mostCurrent._adstate._request_videoreward(true,mostCurrent._g._gamevars._strings[(int) (34)]);
+if (mostCurrent._adplus1._rewarded_status==2) { 
+mostCurrent._adplus1._show_rewardedvideo();
+ }else if(mostCurrent._adplus1._rewarded_status<=0) {
+mostCurrent._adplus1._request_videoreward(true,mostCurrent._g._gamevars._strings[(int) (34)]);
 _rewardrequested = true;
  }
 return "";
@@ -710,7 +709,7 @@ mostCurrent._bannerviews[i0] = new ImageViewWrapper();
 }
 }
 mostCurrent._moregameslabel = new LabelWrapper();
-mostCurrent._adstate = new adplus();
+mostCurrent._adplus1 = new adplus();
 _rewardrequested = false;
 return "";
 }

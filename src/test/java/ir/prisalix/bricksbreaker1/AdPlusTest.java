@@ -22,7 +22,7 @@ public class AdPlusTest {
     @Test
     public void bannersReportReceivedAndFailed() throws Exception {
         selectlevel screen = Host.start();
-        adplus ads = screen._adstate;
+        adplus ads = screen._adplus1;
         ads._show_banner(screen._activity, 50);
         Host.idle();
         assertEquals(2, ads._banner_status);
@@ -37,7 +37,7 @@ public class AdPlusTest {
 
     @Test
     public void interstitialRequestShowWithDelayAndRetryAfterFailure() throws Exception {
-        adplus ads = Host.start()._adstate;
+        adplus ads = Host.start()._adplus1;
         assertEquals(-1, ads._show_interstitial(0));
         assertEquals(0, ads._request_interstitial());
         assertEquals(1, ads._interstitial_status);
@@ -66,7 +66,7 @@ public class AdPlusTest {
 
     @Test
     public void rewardedVideoRewardsTheTargetAndReloads() throws Exception {
-        adplus ads = Host.start()._adstate;
+        adplus ads = Host.start()._adplus1;
         assertEquals(2, ads._rewarded_status); // requested by the level screen's resume
         int gems = g._gamevars._gemno;
         Host.answer(DialogInterface.BUTTON_POSITIVE);

@@ -150,7 +150,7 @@ public class SelectLevelTest {
     public void freeGemShowsTheVideoAndRewardsTenGemsKeptAfterRestart() throws Exception {
         selectlevel s = Host.start();
         int gems = g._gamevars._gemno;
-        assertEquals(2, s._adstate._rewarded_status);
+        assertEquals(2, s._adplus1._rewarded_status);
         Host.answer(BUTTON_POSITIVE);
         top(s, 5).performClick();
         Host.idle();
@@ -164,11 +164,11 @@ public class SelectLevelTest {
     public void freeGemFailuresShowAMessageByCodeOnlyAfterARequest() throws Exception {
         selectlevel s = Host.start();
         // a failed background load shows nothing
-        s._adstate._adrewardedvideo_failedtoreceivead("3");
-        assertEquals(-1, s._adstate._rewarded_status);
+        s._adplus1._adrewardedvideo_failedtoreceivead("3");
+        assertEquals(-1, s._adplus1._rewarded_status);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         // the ad service does not answer the next load by itself: the test reports the failures
-        s._adstate._rewardedad = new AdViewWrapper.RewardedVideoAdWrapper() {
+        s._adplus1._rewardedad = new AdViewWrapper.RewardedVideoAdWrapper() {
             @Override
             public void LoadAd(String unitId) {
             }
@@ -180,7 +180,7 @@ public class SelectLevelTest {
         for (int i = 0; i < codes.length; i++) {
             g._gamevars._countrycode = i == 2 ? "IR" : "XX";
             Host.answer(BUTTON_POSITIVE);
-            s._adstate._adrewardedvideo_failedtoreceivead(codes[i]);
+            s._adplus1._adrewardedvideo_failedtoreceivead(codes[i]);
             String text = Host.dialogText();
             if (texts[i] == null)
                 assertEquals(Character.UnicodeBlock.ARABIC, Character.UnicodeBlock.of(text.charAt(0)));
