@@ -166,7 +166,7 @@ public class lb_act extends Activity implements B4AActivity{
             if (android.os.Build.VERSION.SDK_INT >= 11) {
 				try {
                     if (bmi.addToBar) {
-				        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+				        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
 				} catch (Exception e) {
                     e.printStackTrace();
@@ -182,7 +182,7 @@ public class lb_act extends Activity implements B4AActivity{
  public boolean onOptionsItemSelected(android.view.MenuItem item) {
     // Selecting the item with this id raises activity_actionbarhomeclick and consumes the
     // selection. Every other item goes to the default handling.
-    if (item.getItemId() == 16908332) {
+    if (item.getItemId() == android.R.id.home) {
         processBA.raiseEvent(null, "activity_actionbarhomeclick");
         return true;
     }
@@ -385,7 +385,7 @@ public anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper _bmpcup
 public anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper _bmplamppoint = null;
 public anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper _bmpavatar = null;
 public anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper _bmpcc = null;
-public anywheresoftware.b4a.objects.collections.List _avatarbuttons = null;
+public anywheresoftware.b4a.objects.collections.List _typebuttons = null;
 public anywheresoftware.b4a.objects.collections.List _flagnames = null;
 public anywheresoftware.b4a.objects.drawable.CanvasWrapper _cn = null;
 public anywheresoftware.b4a.samples.httputils2.httputils2service _httpservice = null;
@@ -408,7 +408,7 @@ public static void initializeProcessGlobals() {
        
 }
 public static String  _activity_create(boolean _firsttime) throws Exception{
-int _userbox_w = 0;
+int _typebutton_w = 0;
 int _i = 0;
 anywheresoftware.b4a.objects.ButtonWrapper _btn = null;
 anywheresoftware.b4a.objects.ImageViewWrapper _imgtitle = null;
@@ -428,10 +428,10 @@ mostCurrent._flagnames = anywheresoftware.b4a.keywords.Common.File.ReadList(anyw
 // Each type button gets 98%x split evenly across the fields, but never less than 25%x. Example at
 // 1000 px: 3 fields give 326 px each. 5 fields give 196 px, which is raised to 250 px, so the
 // strip becomes 1250 px wide and scrolls inside the 980 px view.
-_userbox_w = (int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (98),mostCurrent.activityBA)/(double)mostCurrent._appglobals._gamevars._leaderboard._getfieldcount());
-if (_userbox_w<anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (25),mostCurrent.activityBA)) { 
-_userbox_w = anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (25),mostCurrent.activityBA);};
-mostCurrent._hsvtypes.Initialize(mostCurrent.activityBA,(int) (mostCurrent._appglobals._gamevars._leaderboard._getfieldcount()*_userbox_w),"");
+_typebutton_w = (int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (98),mostCurrent.activityBA)/(double)mostCurrent._appglobals._gamevars._leaderboard._getfieldcount());
+if (_typebutton_w<anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (25),mostCurrent.activityBA)) { 
+_typebutton_w = anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (25),mostCurrent.activityBA);};
+mostCurrent._hsvtypes.Initialize(mostCurrent.activityBA,(int) (mostCurrent._appglobals._gamevars._leaderboard._getfieldcount()*_typebutton_w),"");
 mostCurrent._pnltop.Initialize(mostCurrent.activityBA,"");
 // The top panel starts collapsed, and its tag tracks the expanded state.
 mostCurrent._pnltop.setTag((Object)(anywheresoftware.b4a.keywords.Common.False));
@@ -448,17 +448,17 @@ mostCurrent._svleaderboard.getPanel().setWidth(mostCurrent._svleaderboard.getWid
 mostCurrent._hsvtypes.getPanel().setColor(anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (242),(int) (194),(int) (71)));
 mostCurrent._pnltop.setColor(anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (175),(int) (16),(int) (37)));
 mostCurrent._svleaderboard.setColor(anywheresoftware.b4a.keywords.Common.Colors.Black);
-mostCurrent._avatarbuttons.Initialize();
+mostCurrent._typebuttons.Initialize();
 {
 final int step10 = 1;
 final int limit10 = mostCurrent._appglobals._gamevars._leaderboard._getfieldcount();
 _i = (int) (1) ;
 // One button per leaderboard field, numbered from 1. Only the first three get a label. Each tag
 // holds the field code for index i−1, which _btntype_click2 sends.
-for (;(step10 > 0 && _i <= limit10) || (step10 < 0 && _i >= limit10) ;_i = ((int)(0 + _i + step10))  ) {
+for (;(step10 > 0 && _i <= limit10) || (step10 < 0 && _i >= limit10) ;_i = _i + step10) {
 _btn = new anywheresoftware.b4a.objects.ButtonWrapper();
 _btn.Initialize(mostCurrent.activityBA,"btnType");
-mostCurrent._avatarbuttons.Add((Object)(_btn.getObject()));
+mostCurrent._typebuttons.Add((Object)(_btn.getObject()));
 _btn.setTag((Object)(mostCurrent._appglobals._gamevars._leaderboard._get_fieldcode((int) (_i-1))));
 _btn.setColor(anywheresoftware.b4a.keywords.Common.Colors.Gray);
 _btn.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.DarkGray);
@@ -470,7 +470,7 @@ _btn.setText(BA.ObjectToCharSequence("Monthly"));};
 if (_i==3) { 
 _btn.setText(BA.ObjectToCharSequence("Weekly"));};
 // Buttons sit side by side. Example: i = 2 with a 326 px width gives x = 326.
-mostCurrent._hsvtypes.getPanel().AddView((android.view.View)(_btn.getObject()),(int) ((_i-1)*_userbox_w),(int) (0),_userbox_w,anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (11),mostCurrent.activityBA));
+mostCurrent._hsvtypes.getPanel().AddView((android.view.View)(_btn.getObject()),(int) ((_i-1)*_typebutton_w),(int) (0),_typebutton_w,anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (11),mostCurrent.activityBA));
  }
 };
 _imgtitle = new anywheresoftware.b4a.objects.ImageViewWrapper();
@@ -567,7 +567,7 @@ int groupLen2;
 // The dialog stays up until _leaderboard1_aftergetleaderboard hides it.
 anywheresoftware.b4a.keywords.Common.ProgressDialogShow2(mostCurrent.activityBA,BA.ObjectToCharSequence("Please Wait to Get Leaders"),anywheresoftware.b4a.keywords.Common.True);
 _b = new anywheresoftware.b4a.objects.ButtonWrapper();
-group2 = mostCurrent._avatarbuttons;
+group2 = mostCurrent._typebuttons;
 index2 = 0;
 groupLen2 = group2.getSize();
 while (index2 < groupLen2) {
@@ -710,7 +710,7 @@ mostCurrent._bmpcup2 = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.B
 mostCurrent._bmplamppoint = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper();
 mostCurrent._bmpavatar = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper();
 mostCurrent._bmpcc = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper();
-mostCurrent._avatarbuttons = new anywheresoftware.b4a.objects.collections.List();
+mostCurrent._typebuttons = new anywheresoftware.b4a.objects.collections.List();
 mostCurrent._flagnames = new anywheresoftware.b4a.objects.collections.List();
 mostCurrent._cn = new anywheresoftware.b4a.objects.drawable.CanvasWrapper();
 return "";
@@ -765,7 +765,7 @@ mostCurrent._activity.Invalidate();
 anywheresoftware.b4a.keywords.Common.ProgressDialogHide();
 return "";
 }
-public static String  _leaderboard1_afterlogin(int _result,boolean _isnew) throws Exception{
+public static String  _leaderboard1_afterlogin(int _result,boolean _savescores) throws Exception{
 ir.prisalix.bricksbreaker1.hadidialoge _di = null;
 // Result 2 closes the socket and finishes the activity. The later result-1 branch is skipped
 // because the result is not 1.
@@ -775,8 +775,8 @@ mostCurrent._appglobals._gamevars._leaderboard._socket.Close();
 mostCurrent._activity.Finish();
  };
 if (_result==1) { 
-if (_isnew==anywheresoftware.b4a.keywords.Common.True) { 
-// For a new account, the avatar and name are saved to Scores.map in internal storage.
+if (_savescores==anywheresoftware.b4a.keywords.Common.True) { 
+// When the server gave another name or avatar, both are saved to Scores.map in internal storage.
 mostCurrent._appglobals._gamevars._scores.Put((Object)("AvatarID"),(Object)(mostCurrent._appglobals._gamevars._leaderboard._avatarid));
 mostCurrent._appglobals._gamevars._scores.Put((Object)("UserName"),(Object)(mostCurrent._appglobals._gamevars._leaderboard._username));
 anywheresoftware.b4a.keywords.Common.File.WriteMap(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"Scores.map",mostCurrent._appglobals._gamevars._scores);
@@ -799,22 +799,22 @@ mostCurrent._appglobals._gamevars._leaderboard._synchronize_request(lb_act.getOb
  };
 return "";
 }
-public static String  _leaderboard1_aftersynch(boolean _isconnected,int _changedpoints) throws Exception{
+public static String  _leaderboard1_aftersynch(boolean _success,int _changedpoints) throws Exception{
 anywheresoftware.b4a.keywords.Common.ProgressDialogHide();
 if (_changedpoints==1) { 
 mostCurrent._appglobals._gamevars._savescore("SynchPoints",mostCurrent._appglobals._gamevars._leaderboard._synchflags);
  };
-if (_isconnected==anywheresoftware.b4a.keywords.Common.True) { 
+if (_success==anywheresoftware.b4a.keywords.Common.True) { 
 // After a sync that reached the server, the first type button is selected and loaded. At least one
 // field must exist, or Get(0) fails.
-_btntype_click2((anywheresoftware.b4a.objects.ButtonWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ButtonWrapper(), (android.widget.Button)(mostCurrent._avatarbuttons.Get((int) (0)))));
+_btntype_click2((anywheresoftware.b4a.objects.ButtonWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ButtonWrapper(), (android.widget.Button)(mostCurrent._typebuttons.Get((int) (0)))));
  };
 return "";
 }
 public static String  _pnlallavatar_touch(int _action,float _x,float _y) throws Exception{
 int _avatarid = 0;
-// Only action 1 (MotionEvent.ACTION_UP) picks an avatar, so a touch picks at most one.
-if (_action==1) { 
+// Only ACTION_UP picks an avatar, so a touch picks at most one.
+if (_action==android.view.MotionEvent.ACTION_UP) { 
 // the avatar sheet is an 8x8 grid
 _avatarid = (int) (anywheresoftware.b4a.keywords.Common.Floor((8*_x)/(double)mostCurrent._pnlallavatar.getWidth())+anywheresoftware.b4a.keywords.Common.Floor((8*_y)/(double)mostCurrent._pnlallavatar.getHeight())*8);
 anywheresoftware.b4a.keywords.Common.LogImpl("718087939","AvatarID: "+BA.NumberToString(_avatarid),0);

@@ -90,7 +90,7 @@ public class LbActTest {
         assertTrue(a.isFinishing());
         String[] types = {"General", "Monthly", "Weekly"};
         for (int i = 0; i < 3; i++)
-            assertEquals(types[i], ((Button) a._avatarbuttons.Get(i)).getText().toString());
+            assertEquals(types[i], ((Button) a._typebuttons.Get(i)).getText().toString());
         assertEquals(lb()._username, a._txtusername.getText());
         assertEquals(lb()._avatarid, a._imgavatar.getTag());
         assertTrue(Host.finished() instanceof game);
@@ -111,7 +111,7 @@ public class LbActTest {
         lb()._synchflags = "001";
         lb_act a = openLoaded();
         assertEquals("000", g._gamevars._scores.Get("SynchPoints"));
-        ((Button) a._avatarbuttons.Get(2)).performClick();
+        ((Button) a._typebuttons.Get(2)).performClick();
         Host.await(() -> lb()._lb_fieldcode == 3);
         View panel = a._svleaderboard.getPanel().getObject();
         Bitmap b = ((BitmapDrawable) panel.getBackground()).getBitmap();
