@@ -126,9 +126,8 @@ if (_socket.getConnected()==__c.False || _apphelper._isnetworkconnected(getActiv
 return __c.False;}
 return __c.True;
 }
-public String  _field_val(int _fieldcode,int _fieldvalue) throws Exception{
-// The first argument is a position in the field list, not a field code.
-_fieldvalues.Set(_fieldcode,(Object)(_fieldvalue));
+public String  _field_val(int _index,int _fieldvalue) throws Exception{
+_fieldvalues.Set(_index,(Object)(_fieldvalue));
 return "";
 }
 public int  _getfieldcount() throws Exception{

@@ -141,17 +141,17 @@ return "";
 public PanelWrapper  _getbasepanel() throws Exception{
 return basePanel;
 }
-public String  _initialize(BA _ba,Object _mamodule,String _evntname) throws Exception{
+public String  _initialize(BA _ba,Object _callback,String _eventname) throws Exception{
 innerInitialize(_ba);
 CanvasWrapper.BitmapWrapper _bw = null;
-eventName = _evntname;
-callbackModule = _mamodule;
+eventName = _eventname;
+callbackModule = _callback;
 // The prefix routes this panel's clicks to _pnlbase_click.
 basePanel.Initialize(ba,"pnlBase");
 basePanel.setColor(__c.Colors.ARGB((int) (180),(int) (30),(int) (40),(int) (50)));
 basePanel.setElevation((float) (__c.DipToCurrent((int) (10))));
 formPanel.Initialize(ba,"pnlForm");
-formPanel.setColor(((int)-12556424));
+formPanel.setColor(-12556424);
 // The form is 70%x wide and 75%x tall, with its bottom 8%x above the screen bottom. On a 1000x2000
 // screen, top = 2000 - 80 - 750 = 1170, so the bottom is at 1920.
 basePanel.AddView((View)(formPanel.getObject()),__c.PerXToCurrent((float) (15),ba),__c.PerYToCurrent((float) (100),ba)-__c.PerXToCurrent((float) (8),ba)-__c.PerXToCurrent((float) (75),ba),__c.PerXToCurrent((float) (70),ba),__c.PerXToCurrent((float) (75),ba));
@@ -160,8 +160,8 @@ aboutButton.SetBackgroundImageNew((Bitmap)(__c.LoadBitmap(__c.File.getDirAssets(
 // Positions and sizes inside the form use %x only, so the layout scales with screen width.
 formPanel.AddView((View)(aboutButton.getObject()),__c.PerXToCurrent((float) (14),ba),__c.PerXToCurrent((float) (3),ba),__c.PerXToCurrent((float) (11),ba),__c.PerXToCurrent((float) (11),ba));
 soundButton.Initialize(ba,"btnSound");
-String _akey = BA.ObjectToString((g._gamevars._sound==1 ? (Object)("img_btn_sound2.webp") : (Object)("img_btn_sound1.webp")));
-soundButton.SetBackgroundImageNew((Bitmap)(__c.LoadBitmap(__c.File.getDirAssets(),_akey).getObject()));
+String _image = BA.ObjectToString((g._gamevars._sound==1 ? (Object)("img_btn_sound2.webp") : (Object)("img_btn_sound1.webp")));
+soundButton.SetBackgroundImageNew((Bitmap)(__c.LoadBitmap(__c.File.getDirAssets(),_image).getObject()));
 formPanel.AddView((View)(soundButton.getObject()),__c.PerXToCurrent((float) (45),ba),__c.PerXToCurrent((float) (3),ba),__c.PerXToCurrent((float) (11),ba),__c.PerXToCurrent((float) (11),ba));
 _bw = new CanvasWrapper.BitmapWrapper();
 // One bitmap is loaded here and set as the background of all four long buttons.
