@@ -97,31 +97,31 @@ public class g {
     }
 
     public static boolean _appstore_installed(BA _ba, int _appstoreid) throws Exception {
-        String _packagename_googleplay = "";
+        String _packagename = "";
         // Only store ids 1 to 5 and 11 map to a package name.
         switch (_appstoreid) {
             case 1:
-                _packagename_googleplay = "com.farsitel.bazaar";
+                _packagename = "com.farsitel.bazaar";
                 break;
             case 2:
-                _packagename_googleplay = "ir.mservices.market";
+                _packagename = "ir.mservices.market";
                 break;
             case 3:
-                _packagename_googleplay = "net.jhoobin.jhub";
+                _packagename = "net.jhoobin.jhub";
                 break;
             case 4:
-                _packagename_googleplay = "ir.tgbs.android.iranapp";
+                _packagename = "ir.tgbs.android.iranapp";
                 break;
             case 5:
-                _packagename_googleplay = "com.ada.market";
+                _packagename = "com.ada.market";
                 break;
             case 11:
-                _packagename_googleplay = "com.android.vending";
+                _packagename = "com.android.vending";
                 break;
             default:
                 break;
         }
-        return _application_installed(_ba, _packagename_googleplay);
+        return _application_installed(_ba, _packagename);
     }
 
     public static int _asciibyte_to_int(BA _ba, byte _b) throws Exception {
@@ -355,9 +355,9 @@ public class g {
                 new int[]{Colors.RGB(40, 90, 150), Colors.RGB(17, 46, 74)});
         _r = new Reflection();
         _r.Target = _g.getObject();
-        // Type 1 is GradientDrawable.RADIAL_GRADIENT. The radius set next only takes effect for
-        // that type.
-        _r.RunMethod2("setGradientType", BA.NumberToString(1), "java.lang.int");
+        // The radius set next only takes effect for a radial gradient.
+        _r.RunMethod2("setGradientType", BA.NumberToString(android.graphics.drawable.GradientDrawable.RADIAL_GRADIENT),
+                "java.lang.int");
         _r.RunMethod2("setGradientRadius", BA.NumberToString(_radius), "java.lang.float");
         return _g;
     }
@@ -389,10 +389,9 @@ public class g {
      * _state 0 opens the app's details page, 1 opens its review page and 2 opens the developer's
      * listing. Stores 6 and 8 ignore _state, and store ids not listed do nothing.
      */
-    public static String _openstorepage(BA _ba, int _appstoreid, String _packagename_googleplay, int _state) throws Exception {
+    public static String _openstorepage(BA _ba, int _appstoreid, String _packagename, int _state) throws Exception {
         Phone.PhoneIntents _pi = null;
         IntentWrapper _i = null;
-        IntentWrapper _copyintent = null;
         JavaObject _jo = null;
         try {
             _pi = new Phone.PhoneIntents();
@@ -400,7 +399,7 @@ public class g {
                 case 1: {
                     if (_state == 0) {
                         _i = new IntentWrapper();
-                        _i.Initialize("android.intent.action.VIEW", "bazaar://details?id=" + _packagename_googleplay);
+                        _i.Initialize("android.intent.action.VIEW", "bazaar://details?id=" + _packagename);
                         _jo = new JavaObject();
                         _jo.setObject(_i.getObject());
                         _jo.RunMethod("setPackage", new Object[]{"com.farsitel.bazaar"});
@@ -408,7 +407,7 @@ public class g {
                     }
                     if (_state == 1) {
                         _i = new IntentWrapper();
-                        _i.Initialize(_i.ACTION_EDIT, "bazaar://details?id=" + _packagename_googleplay);
+                        _i.Initialize(_i.ACTION_EDIT, "bazaar://details?id=" + _packagename);
                         Common.StartActivity(_ba.processBA == null ? _ba : _ba.processBA, _i.getObject());
                     }
                     if (_state == 2) {
@@ -422,32 +421,32 @@ public class g {
                         // For store 2 the details URI used depends on this flag.
                         if (_gamevars._needtorefreshapp) {
                             Common.StartActivity(_ba.processBA == null ? _ba : _ba.processBA,
-                                    _pi.OpenBrowser("myket://details?id=" + _packagename_googleplay));
+                                    _pi.OpenBrowser("myket://details?id=" + _packagename));
                         } else {
                             Common.StartActivity(_ba.processBA == null ? _ba : _ba.processBA,
                                     _pi.OpenBrowser("myket://download/#Intent;scheme=comment;package="
-                                            + _packagename_googleplay + ";end"));
+                                            + _packagename + ";end"));
                         }
                     }
                     if (_state == 1) {
                         Common.StartActivity(_ba.processBA == null ? _ba : _ba.processBA,
                                 _pi.OpenBrowser("myket://comment/#Intent;scheme=comment;package="
-                                        + _packagename_googleplay + ";end"));
+                                        + _packagename + ";end"));
                     }
                     if (_state == 2) {
                         Common.StartActivity(_ba.processBA == null ? _ba : _ba.processBA,
-                                _pi.OpenBrowser("myket://developer/" + _packagename_googleplay));
+                                _pi.OpenBrowser("myket://developer/" + _packagename));
                     }
                     break;
                 }
                 case 3: {
                     if (_state == 0) {
                         Common.StartActivity(_ba.processBA == null ? _ba : _ba.processBA,
-                                _pi.OpenBrowser("jhoobin://search?q=" + _packagename_googleplay));
+                                _pi.OpenBrowser("jhoobin://search?q=" + _packagename));
                     }
                     if (_state == 1) {
                         Common.StartActivity(_ba.processBA == null ? _ba : _ba.processBA,
-                                _pi.OpenBrowser("jhoobin://comment?q=" + _packagename_googleplay));
+                                _pi.OpenBrowser("jhoobin://comment?q=" + _packagename));
                     }
                     if (_state == 2) {
                         Common.StartActivity(_ba.processBA == null ? _ba : _ba.processBA,
@@ -458,11 +457,11 @@ public class g {
                 case 4: {
                     if (_state == 0) {
                         Common.StartActivity(_ba.processBA == null ? _ba : _ba.processBA,
-                                _pi.OpenBrowser("iranapps://app/" + _packagename_googleplay));
+                                _pi.OpenBrowser("iranapps://app/" + _packagename));
                     }
                     if (_state == 1) {
                         Common.StartActivity(_ba.processBA == null ? _ba : _ba.processBA,
-                                _pi.OpenBrowser("iranapps://app/" + _packagename_googleplay + "?a=comment&r=5"));
+                                _pi.OpenBrowser("iranapps://app/" + _packagename + "?a=comment&r=5"));
                     }
                     if (_state == 2) {
                         Common.StartActivity(_ba.processBA == null ? _ba : _ba.processBA,
@@ -473,11 +472,11 @@ public class g {
                 case 5: {
                     if (_state == 0) {
                         Common.StartActivity(_ba.processBA == null ? _ba : _ba.processBA,
-                                _pi.OpenBrowser("cando://appdetails?id=" + _packagename_googleplay));
+                                _pi.OpenBrowser("cando://appdetails?id=" + _packagename));
                     }
                     if (_state == 1) {
                         Common.StartActivity(_ba.processBA == null ? _ba : _ba.processBA,
-                                _pi.OpenBrowser("cando://reviews?id=" + _packagename_googleplay));
+                                _pi.OpenBrowser("cando://reviews?id=" + _packagename));
                     }
                     if (_state == 2) {
                         Common.StartActivity(_ba.processBA == null ? _ba : _ba.processBA,
@@ -487,25 +486,24 @@ public class g {
                 }
                 case 6: {
                     Common.StartActivity(_ba.processBA == null ? _ba : _ba.processBA,
-                            _pi.OpenBrowser("market://rate?id=" + _packagename_googleplay));
+                            _pi.OpenBrowser("market://rate?id=" + _packagename));
                     break;
                 }
                 case 8: {
                     Common.StartActivity(_ba.processBA == null ? _ba : _ba.processBA,
-                            _pi.OpenBrowser("amzn://apps/android?p=" + _packagename_googleplay));
+                            _pi.OpenBrowser("amzn://apps/android?p=" + _packagename));
                     break;
                 }
                 // The store-11 intent is pinned to the store package, so it does not offer other
                 // handlers.
                 case 11: {
-                    _copyintent = new IntentWrapper();
-                    String _uri = _state == 0 || _state == 1 ? "market://details?id=" + _packagename_googleplay : "";
-                    _copyintent.Initialize("android.intent.action.VIEW",
-                            _state == 2 ? "market://search?q=pub:GameStudio" : _uri);
+                    _i = new IntentWrapper();
+                    _i.Initialize("android.intent.action.VIEW", _state == 2 ? "market://search?q=pub:GameStudio"
+                            : _state == 0 || _state == 1 ? "market://details?id=" + _packagename : "");
                     _jo = new JavaObject();
-                    _jo.setObject(_copyintent.getObject());
+                    _jo.setObject(_i.getObject());
                     _jo.RunMethod("setPackage", new Object[]{"com.android.vending"});
-                    Common.StartActivity(_ba.processBA == null ? _ba : _ba.processBA, _copyintent.getObject());
+                    Common.StartActivity(_ba.processBA == null ? _ba : _ba.processBA, _i.getObject());
                     break;
                 }
                 default:
@@ -518,31 +516,31 @@ public class g {
                 case 1:
                 case 3:
                     Common.StartActivity(_ba.processBA != null ? _ba.processBA : _ba,
-                            Phone.PhoneIntents.OpenBrowser("https://cafebazaar.ir/app/" + _packagename_googleplay));
+                            Phone.PhoneIntents.OpenBrowser("https://cafebazaar.ir/app/" + _packagename));
                     break;
                 case 2:
                     Common.StartActivity(_ba.processBA != null ? _ba.processBA : _ba,
-                            Phone.PhoneIntents.OpenBrowser("https://www.myket.ir/app/" + _packagename_googleplay));
+                            Phone.PhoneIntents.OpenBrowser("https://www.myket.ir/app/" + _packagename));
                     break;
                 case 4:
                     Common.StartActivity(_ba.processBA != null ? _ba.processBA : _ba,
-                            Phone.PhoneIntents.OpenBrowser("https://iranapps.ir/app/" + _packagename_googleplay));
+                            Phone.PhoneIntents.OpenBrowser("https://iranapps.ir/app/" + _packagename));
                     break;
                 case 5:
                     Common.StartActivity(_ba.processBA != null ? _ba.processBA : _ba,
-                            Phone.PhoneIntents.OpenBrowser("http://cando.asr24.com/app.jsp?package=" + _packagename_googleplay));
+                            Phone.PhoneIntents.OpenBrowser("http://cando.asr24.com/app.jsp?package=" + _packagename));
                     break;
                 case 6:
                     Common.StartActivity(_ba.processBA != null ? _ba.processBA : _ba,
-                            Phone.PhoneIntents.OpenBrowser("http://avvalmarket.ir/apps/" + _packagename_googleplay));
+                            Phone.PhoneIntents.OpenBrowser("http://avvalmarket.ir/apps/" + _packagename));
                     break;
                 case 8:
                     Common.StartActivity(_ba.processBA != null ? _ba.processBA : _ba,
-                            Phone.PhoneIntents.OpenBrowser("https://www.amazon.com/gp/mas/dl/android?p=" + _packagename_googleplay));
+                            Phone.PhoneIntents.OpenBrowser("https://www.amazon.com/gp/mas/dl/android?p=" + _packagename));
                     break;
                 case 11:
                     Common.StartActivity(_ba.processBA != null ? _ba.processBA : _ba,
-                            Phone.PhoneIntents.OpenBrowser("https://play.google.com/store/apps/details?id=" + _packagename_googleplay));
+                            Phone.PhoneIntents.OpenBrowser("https://play.google.com/store/apps/details?id=" + _packagename));
                     break;
                 default:
                     break;
@@ -679,36 +677,36 @@ public class g {
     }
 
     public static String _share_application(BA _ba, int _mode) throws Exception {
-        String _MyPackageNameForSharing = "";
+        String _link = "";
         IntentWrapper _sh = null;
         int _store = _gamevars._appstore;
         // Stores other than Google Play share the Bazaar link until the market check has run.
         switch (_store != 11 && !_gamevars._before_market_checking ? 1 : _store) {
             case 2:
-                _MyPackageNameForSharing = "http://myket.ir/app/" + B4AApplication.getPackageName();
+                _link = "http://myket.ir/app/" + B4AApplication.getPackageName();
                 break;
             case 3:
                 // Store 3 shares a content page rather than a package-based link.
-                _MyPackageNameForSharing = "http://www.charkhoneh.com/content/APP_CONTENT_ID";
+                _link = "http://www.charkhoneh.com/content/APP_CONTENT_ID";
                 break;
             case 4:
-                _MyPackageNameForSharing = "http://iranapps.ir/app/" + B4AApplication.getPackageName();
+                _link = "http://iranapps.ir/app/" + B4AApplication.getPackageName();
                 break;
             case 6:
-                _MyPackageNameForSharing = "http://www.avvalmarket.ir/frontpage/apps/" + B4AApplication.getPackageName();
+                _link = "http://www.avvalmarket.ir/frontpage/apps/" + B4AApplication.getPackageName();
                 break;
             case 11:
-                _MyPackageNameForSharing = "http://play.google.com/store/apps/details?id=" + B4AApplication.getPackageName();
+                _link = "http://play.google.com/store/apps/details?id=" + B4AApplication.getPackageName();
                 break;
             default:
-                _MyPackageNameForSharing = "http://cafebazaar.ir/app/" + B4AApplication.getPackageName();
+                _link = "http://cafebazaar.ir/app/" + B4AApplication.getPackageName();
                 break;
         }
         _sh = new IntentWrapper();
         _sh.Initialize("android.intent.action.SEND", "");
         _sh.SetType("text/plain");
         _sh.PutExtra("android.intent.extra.TEXT",
-                _gamevars._strings[36] + BA.ObjectToString(Common.Chr(10)) + _MyPackageNameForSharing);
+                _gamevars._strings[36] + BA.ObjectToString(Common.Chr(10)) + _link);
         _sh.WrapAsIntentChooser(_gamevars._strings[16]);
         Common.StartActivity(_ba.processBA == null ? _ba : _ba.processBA, _sh.getObject());
         // The share is recorded as event -13 with the caller's mode after the chooser has started.
