@@ -420,9 +420,9 @@ private class B4AMenuItemsClickListener implements MenuItem.OnMenuItemClickListe
   }
 
 public static String  _activity_create(boolean _firsttime) throws Exception{
-int _topself = 0;
-int _banneryborder = 0;
-int _bottomself = 0;
+int _bannerheight = 0;
+int _buttonbandheight = 0;
+int _bottomheight = 0;
 ImageViewWrapper _imgbannerbb = null;
 ButtonWrapper _btnclassic = null;
 ButtonWrapper _btn100balls = null;
@@ -436,23 +436,23 @@ if (!mostCurrent._g._gamevars.IsInitialized()) {
 mostCurrent._g._gamevars._initialize(processBA,mostCurrent._activity);}
 // The banner height is 180/1024 of the screen width. For example, 1080 px wide gives
 // 1080*180/1024.0 = 189.84, truncated to 189.
-_topself = (int) (Common.PerXToCurrent((float) (100),mostCurrent.activityBA)*180/1024.0);
-_banneryborder = Common.PerXToCurrent((float) (14),mostCurrent.activityBA);
-_bottomself = Common.PerXToCurrent((float) (22),mostCurrent.activityBA);
+_bannerheight = (int) (Common.PerXToCurrent((float) (100),mostCurrent.activityBA)*180/1024.0);
+_buttonbandheight = Common.PerXToCurrent((float) (14),mostCurrent.activityBA);
+_bottomheight = Common.PerXToCurrent((float) (22),mostCurrent.activityBA);
 mostCurrent._toppanel.Initialize(mostCurrent.activityBA,"");
 mostCurrent._toppanel.setColor(-12556424);
-// The row of top buttons sits at _topself + 2%x and is 11%x tall, inside the 14%x band under the
+// The row of top buttons sits at _bannerheight + 2%x and is 11%x tall, inside the 14%x band under the
 // banner, so the panel always holds that band.
-mostCurrent._activity.AddView((android.view.View)(mostCurrent._toppanel.getObject()),(int) (0),(int) (0),Common.PerXToCurrent((float) (100),mostCurrent.activityBA),_banneryborder+_topself);
+mostCurrent._activity.AddView((android.view.View)(mostCurrent._toppanel.getObject()),(int) (0),(int) (0),Common.PerXToCurrent((float) (100),mostCurrent.activityBA),_buttonbandheight+_bannerheight);
 mostCurrent._bottompanel.Initialize(mostCurrent.activityBA,"");
 mostCurrent._bottompanel.setColor(-12556424);
 // Anchored to the bottom edge. Its height is 22%x, which is wider-based, not screen-height based.
-mostCurrent._activity.AddView((android.view.View)(mostCurrent._bottompanel.getObject()),(int) (0),(int) (Common.PerYToCurrent((float) (100),mostCurrent.activityBA)-_bottomself),Common.PerXToCurrent((float) (100),mostCurrent.activityBA),_bottomself);
+mostCurrent._activity.AddView((android.view.View)(mostCurrent._bottompanel.getObject()),(int) (0),(int) (Common.PerYToCurrent((float) (100),mostCurrent.activityBA)-_bottomheight),Common.PerXToCurrent((float) (100),mostCurrent.activityBA),_bottomheight);
 _imgbannerbb = new ImageViewWrapper();
 _imgbannerbb.Initialize(mostCurrent.activityBA,"imgBannerBB");
 _imgbannerbb.setGravity(Gravity.FILL);
 _imgbannerbb.SetBackgroundImageNew((Bitmap)(Common.LoadBitmap(File.getDirAssets(),"img_bannerbb.png").getObject()));
-mostCurrent._toppanel.AddView((android.view.View)(_imgbannerbb.getObject()),(int) (0),(int) (0),Common.PerXToCurrent((float) (100),mostCurrent.activityBA),_topself);
+mostCurrent._toppanel.AddView((android.view.View)(_imgbannerbb.getObject()),(int) (0),(int) (0),Common.PerXToCurrent((float) (100),mostCurrent.activityBA),_bannerheight);
 // Inner height is ceil(levels/5) rows of 19%x each, plus a 4%x margin. For example, 52 levels on a
 // 1000 px width gives 11*190 + 40 = 2130 px.
 mostCurrent._levelscroll.Initialize(mostCurrent.activityBA,(int) (Common.Ceil(mostCurrent._g._gamevars._number_of_levels/5.0)*(Common.PerXToCurrent((float) (95),mostCurrent.activityBA)/5.0)+Common.PerXToCurrent((float) (4),mostCurrent.activityBA)));
@@ -491,29 +491,29 @@ mostCurrent._levelscroll.getPanel().AddView((android.view.View)(_btnlevel.getObj
 _btnclassic = new ButtonWrapper();
 _btnclassic.Initialize(mostCurrent.activityBA,"btnClassic");
 _btnclassic.SetBackgroundImageNew((Bitmap)(Common.LoadBitmap(File.getDirAssets(),"img_btn_Classic.webp").getObject()));
-mostCurrent._toppanel.AddView((android.view.View)(_btnclassic.getObject()),Common.PerXToCurrent((float) (2),mostCurrent.activityBA),(int) (Common.PerXToCurrent((float) (2),mostCurrent.activityBA)+_topself),Common.PerXToCurrent((float) (11),mostCurrent.activityBA),Common.PerXToCurrent((float) (11),mostCurrent.activityBA));
+mostCurrent._toppanel.AddView((android.view.View)(_btnclassic.getObject()),Common.PerXToCurrent((float) (2),mostCurrent.activityBA),(int) (Common.PerXToCurrent((float) (2),mostCurrent.activityBA)+_bannerheight),Common.PerXToCurrent((float) (11),mostCurrent.activityBA),Common.PerXToCurrent((float) (11),mostCurrent.activityBA));
 _btn100balls = new ButtonWrapper();
 _btn100balls.Initialize(mostCurrent.activityBA,"btn100Balls");
 _btn100balls.SetBackgroundImageNew((Bitmap)(Common.LoadBitmap(File.getDirAssets(),"img_btn_100Balls.webp").getObject()));
-mostCurrent._toppanel.AddView((android.view.View)(_btn100balls.getObject()),Common.PerXToCurrent((float) (19),mostCurrent.activityBA),(int) (Common.PerXToCurrent((float) (2),mostCurrent.activityBA)+_topself),Common.PerXToCurrent((float) (11),mostCurrent.activityBA),Common.PerXToCurrent((float) (11),mostCurrent.activityBA));
+mostCurrent._toppanel.AddView((android.view.View)(_btn100balls.getObject()),Common.PerXToCurrent((float) (19),mostCurrent.activityBA),(int) (Common.PerXToCurrent((float) (2),mostCurrent.activityBA)+_bannerheight),Common.PerXToCurrent((float) (11),mostCurrent.activityBA),Common.PerXToCurrent((float) (11),mostCurrent.activityBA));
 _btnshare = new ButtonWrapper();
 _btnshare.Initialize(mostCurrent.activityBA,"btnShare");
 _btnshare.SetBackgroundImageNew((Bitmap)(Common.LoadBitmap(File.getDirAssets(),"img_btn_share.webp").getObject()));
-mostCurrent._toppanel.AddView((android.view.View)(_btnshare.getObject()),Common.PerXToCurrent((float) (36),mostCurrent.activityBA),(int) (Common.PerXToCurrent((float) (2),mostCurrent.activityBA)+_topself),Common.PerXToCurrent((float) (11),mostCurrent.activityBA),Common.PerXToCurrent((float) (11),mostCurrent.activityBA));
+mostCurrent._toppanel.AddView((android.view.View)(_btnshare.getObject()),Common.PerXToCurrent((float) (36),mostCurrent.activityBA),(int) (Common.PerXToCurrent((float) (2),mostCurrent.activityBA)+_bannerheight),Common.PerXToCurrent((float) (11),mostCurrent.activityBA),Common.PerXToCurrent((float) (11),mostCurrent.activityBA));
 _btnmoregames = new ButtonWrapper();
 _btnmoregames.Initialize(mostCurrent.activityBA,"btnMoreGames");
 _btnmoregames.SetBackgroundImageNew((Bitmap)(Common.LoadBitmap(File.getDirAssets(),"img_btn_MoreGames.webp").getObject()));
-mostCurrent._toppanel.AddView((android.view.View)(_btnmoregames.getObject()),Common.PerXToCurrent((float) (53),mostCurrent.activityBA),(int) (Common.PerXToCurrent((float) (2),mostCurrent.activityBA)+_topself),Common.PerXToCurrent((float) (11),mostCurrent.activityBA),Common.PerXToCurrent((float) (11),mostCurrent.activityBA));
+mostCurrent._toppanel.AddView((android.view.View)(_btnmoregames.getObject()),Common.PerXToCurrent((float) (53),mostCurrent.activityBA),(int) (Common.PerXToCurrent((float) (2),mostCurrent.activityBA)+_bannerheight),Common.PerXToCurrent((float) (11),mostCurrent.activityBA),Common.PerXToCurrent((float) (11),mostCurrent.activityBA));
 mostCurrent._btnfreegem.Initialize(mostCurrent.activityBA,"btnFreeGem");
 // Status 0 selects the default free-gem image.
 _setfreegemimage((int) (0));
-mostCurrent._toppanel.AddView((android.view.View)(mostCurrent._btnfreegem.getObject()),Common.PerXToCurrent((float) (70),mostCurrent.activityBA),(int) (Common.PerXToCurrent((float) (2),mostCurrent.activityBA)+_topself),Common.PerXToCurrent((float) (11),mostCurrent.activityBA),Common.PerXToCurrent((float) (11),mostCurrent.activityBA));
+mostCurrent._toppanel.AddView((android.view.View)(mostCurrent._btnfreegem.getObject()),Common.PerXToCurrent((float) (70),mostCurrent.activityBA),(int) (Common.PerXToCurrent((float) (2),mostCurrent.activityBA)+_bannerheight),Common.PerXToCurrent((float) (11),mostCurrent.activityBA),Common.PerXToCurrent((float) (11),mostCurrent.activityBA));
 _btnshop = new ButtonWrapper();
 _btnshop.Initialize(mostCurrent.activityBA,"btnShop");
 _btnshop.SetBackgroundImageNew((Bitmap)(Common.LoadBitmap(File.getDirAssets(),"img_btn_Shop.webp").getObject()));
 // The shop button is added only when videos are shown.
 if (mostCurrent._g._gamevars._video_show) { 
-mostCurrent._toppanel.AddView((android.view.View)(_btnshop.getObject()),Common.PerXToCurrent((float) (87),mostCurrent.activityBA),(int) (Common.PerXToCurrent((float) (2),mostCurrent.activityBA)+_topself),Common.PerXToCurrent((float) (11),mostCurrent.activityBA),Common.PerXToCurrent((float) (11),mostCurrent.activityBA));}
+mostCurrent._toppanel.AddView((android.view.View)(_btnshop.getObject()),Common.PerXToCurrent((float) (87),mostCurrent.activityBA),(int) (Common.PerXToCurrent((float) (2),mostCurrent.activityBA)+_bannerheight),Common.PerXToCurrent((float) (11),mostCurrent.activityBA),Common.PerXToCurrent((float) (11),mostCurrent.activityBA));}
 if (mostCurrent._g._gamevars._appstore==11) { 
 mostCurrent._moregameslabel.Initialize(mostCurrent.activityBA,"");
 mostCurrent._moregameslabel.setText(BA.ObjectToCharSequence("More Games"));

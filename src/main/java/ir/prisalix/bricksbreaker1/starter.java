@@ -134,11 +134,11 @@ public ir.prisalix.bricksbreaker1.g _appglobals = null;
 public ir.prisalix.bricksbreaker1.lb_act _lb_act = null;
 /**
  * Returns False after queuing a crash report and True otherwise. The report is "error
- * number@_dnumber", so 12 and "x" give "12@x".
+ * number@stack trace", so 12 and "x" give "12@x".
  */
-public static boolean  _application_error(anywheresoftware.b4a.objects.B4AException _e,String _dnumber) throws Exception{
+public static boolean  _application_error(anywheresoftware.b4a.objects.B4AException _e,String _stacktrace) throws Exception{
 if (mostCurrent._appglobals._gamevars._crashreportenabled) { 
-mostCurrent._appglobals._sendcrashreport(processBA,BA.NumberToString(mostCurrent._game._gameerrornum)+"@"+_dnumber);
+mostCurrent._appglobals._sendcrashreport(processBA,BA.NumberToString(mostCurrent._game._gameerrornum)+"@"+_stacktrace);
 if (true) return anywheresoftware.b4a.keywords.Common.False;
  }else {
 if (true) return anywheresoftware.b4a.keywords.Common.True;
@@ -220,21 +220,20 @@ if (true) return "";
  };
 String _str = _job._getstring();
 int _p = 0;
-int _p2 = 0;
-// _p2 is the offset from the key to the two-letter code
+int _offset = 0;
 _p = _str.indexOf("countryCode");
-_p2 = (int) (14);
+_offset = (int) (14);
 if (_p==-1) { 
 _p = _str.indexOf("country_code");
-_p2 = (int) (15);
+_offset = (int) (15);
  };
 if (_p==-1) { 
 _p = _str.indexOf("cc");
-_p2 = (int) (5);
+_offset = (int) (5);
  };
 if (_p==-1) { 
 _p = _str.indexOf("country");
-_p2 = (int) (10);
+_offset = (int) (10);
  };
 if (_p==-1) { 
 _job._release();
@@ -242,7 +241,7 @@ if (true) return "";};
 // The offset covers the key plus its closing quote, colon and opening quote. With "countryCode"
 // found at index 2, the code is read from 16 to 18. At least two characters must follow that
 // offset, or substring throws.
-mostCurrent._appglobals._gamevars._countrycode = _str.substring((int) (_p+_p2),(int) (_p+_p2+2)).toUpperCase();
+mostCurrent._appglobals._gamevars._countrycode = _str.substring((int) (_p+_offset),(int) (_p+_offset+2)).toUpperCase();
 anywheresoftware.b4a.keywords.Common.LogImpl("717039427","CountryCode: "+mostCurrent._appglobals._gamevars._countrycode,0);
 if (mostCurrent._appglobals._debugmode) { 
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence(mostCurrent._appglobals._gamevars._countrycode),anywheresoftware.b4a.keywords.Common.False);
