@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7-11: sharing, store pages, the rating prompt, feedback and the small helpers of the g module. */
+/** Sharing, store pages, the rating prompt, feedback and the small helpers of the g module. */
 @RunWith(RobolectricTestRunner.class)
 public class GTest {
     static final String P = "ir.prisalix.bricksbreaker1";

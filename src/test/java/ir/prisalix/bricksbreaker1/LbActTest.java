@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The leaderboard screen (jobs 19 to 23) against the game-server stand-in. */
+/** The leaderboard screen against the game-server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LbActTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
-/** The level screen (selectlevel): jobs 24 to 30. */
+/** The level screen (selectlevel). */
 @RunWith(RobolectricTestRunner.class)
 public class SelectLevelTest {
     private static Intent started() {

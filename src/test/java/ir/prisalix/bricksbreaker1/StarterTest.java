@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2-6: the starter service's replies (InitVariable, country, event, crash) and the leaderboard in the background. */
+/** The starter service's replies (InitVariable, country, event, crash) and the leaderboard in the background. */
 @RunWith(RobolectricTestRunner.class)
 public class StarterTest {
     /** A finished request as the runtime hands it to JobDone. */
