@@ -34,17 +34,7 @@ public class List extends AbsObjectWrapper<java.util.List<Object>> implements BA
 
     /** The first index holding item (numbers compared by value), or -1. */
     public int IndexOf(Object item) {
-        java.util.List<Object> list = getObject();
-        for (int i = 0; i < list.size(); i++) {
-            Object o = list.get(i);
-            if (o instanceof Number && item instanceof Number) {
-                if (((Number) o).doubleValue() == ((Number) item).doubleValue())
-                    return i;
-            } else if (o == null ? item == null : o.equals(item)) {
-                return i;
-            }
-        }
-        return -1;
+        return BA.switchObjectToInt(item, getObject().toArray());
     }
 
     public int getSize() {
